@@ -1,0 +1,37 @@
+package com.fenlerel.msdict.viewer;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Attaches click listeners to the neutral and positive buttons when the about dialog shows.
+ */
+class DialogShowListener implements DialogInterface.OnShowListener {
+	final AboutDialogFragment owner;
+
+	DialogShowListener(AboutDialogFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onShow(final DialogInterface dialog) {
+		final View.OnClickListener onClickFragment = new FragmentClickListener(this);
+		Button button = (Button) ((AlertDialog) dialog)
+				.getButton(DialogInterface.BUTTON_NEUTRAL);
+
+		// A button is null when the dialog was built without it, so it is skipped.
+		if (button != null) {
+			button.setOnClickListener(onClickFragment);
+		}
+
+		final View.OnClickListener onClickReload = new ReloadClickListener(this);
+		button = (Button) ((AlertDialog) dialog)
+				.getButton(DialogInterface.BUTTON_POSITIVE);
+
+		if (button != null) {
+			button.setOnClickListener(onClickReload);
+		}
+	}
+}

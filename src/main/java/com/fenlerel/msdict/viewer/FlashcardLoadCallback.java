@@ -1,0 +1,29 @@
+package com.fenlerel.msdict.viewer;
+
+import com.fenlerel.markup.MarkupDocument;
+import com.fenlerel.msdict.viewer.core.BaseHandler;
+
+/**
+ * Shows a loaded article on the flashcard screen; navigation stays disabled while the controller
+ * is still loading.
+ */
+class FlashcardLoadCallback extends BaseHandler {
+	final FlashcardActivity activity;
+
+	FlashcardLoadCallback(FlashcardActivity activity, String link) {
+		super(link);
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String link, MarkupDocument document, String bookmarkName) {
+		activity.articleView.setDocument(document);
+		activity.articleView.setNavigationEnabled(!getController().isLoading());
+
+		// With no current article, the link itself is used as the title.
+		if (activity.session.getCurrentArticle() == null) {
+			activity.titleView.setText(link);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.fenlerel.msdict.viewer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the tapped history entry.
+ */
+class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+	final HistoryFragment f;
+
+	HistoryItemClickListener(HistoryFragment f) {
+		this.f = f;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		f.openEntry(position);
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.fenlerel.msdict.viewer;
+
+import android.content.SharedPreferences;
+
+/**
+ * Any preference change, not only history keys, refreshes the empty view.
+ */
+class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+	final HistoryFragment f;
+	
+	PreferenceChangeListener(HistoryFragment f) {
+		this.f = f;
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+			String key) {
+		f.updateEmptyView();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.fenlerel.msdict.viewer;
+
+/**
+ * Holds no members.
+ */
+public final class UnusedResourceIds {
+}
