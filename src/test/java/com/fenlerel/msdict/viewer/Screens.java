@@ -1,0 +1,80 @@
+package com.fenlerel.msdict.viewer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Helpers of the start and the tests: the server stand-in, idling, and what a screen shows. */
+public class Screens
+{
+	public static void startServer() throws Exception
+	{
+		// TODO server stand-in
+	}
+
+	public static void stopServer()
+	{
+	}
+
+	/** Runs the main looper until the controller's worker has nothing left to do. */
+	public static void waitIdle() throws InterruptedException
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The texts of the visible text views under a view, one a line. */
+	public static String texts(View root)
+	{
+		StringBuilder sb = new StringBuilder();
+		collect(root, sb);
+		return sb.toString();
+	}
+
+	static void collect(View v, StringBuilder sb)
+	{
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView)
+		{
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0)
+				sb.append(t).append('\n');
+		}
+		else if (v instanceof com.fenlerel.msdict.viewer.views.ArticleView)
+			sb.append(((com.fenlerel.msdict.viewer.views.ArticleView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+		{
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+				collect(g.getChildAt(i), sb);
+		}
+	}
+
+	/** Prints what the view shows and writes a PNG of it to target/screens/. */
+	public static void show(String title, View root, String png) throws Exception
+	{
+		System.out.println("=== " + title + " ===");
+		System.out.print(texts(root));
+		int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, png));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("(screenshot: target/screens/" + png + ")");
+	}
+}
