@@ -17,8 +17,8 @@ import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.fenlerel.document.DocumentNode;
 import com.fenlerel.document.TextAttributes;
 import com.fenlerel.msdict.index.IndexException;
-import com.fenlerel.msdict.viewer.core.DeviceRegistration;
 import com.fenlerel.msdict.viewer.core.LicenseKey;
+import com.fenlerel.msdict.viewer.core.LicenseStore;
 import com.fenlerel.msdict.viewer.core.ViewerController;
 import com.fenlerel.msdict.viewer.views.ArticleView;
 
@@ -204,7 +204,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
         	pida = licenseKey.getSiteId();
         }
         Locale locale = Locale.US;
-        String uid = DeviceRegistration.getRegistrationId(getActivity());
+        String uid = LicenseStore.getRegistrationId(getActivity());
         String url = "http://www.dictionary-vendor.example/getproductname.asp?PID=%d&Version=%d&SiteID=%d&Platform=%s&IMEI=%s&Device=%6$s&Manufacturer=%7$s";
         return String.format(locale, url,
                 pid, (byte) 7, pida, "Android", uid, getDeviceName(), getManufacturerName());
@@ -252,7 +252,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
      * Zero or negative days left count as an expired trial.
      */
     String getLicenseText() {
-        DeviceRegistration reg = DeviceRegistration.getInstance(getActivity());
+        LicenseStore reg = LicenseStore.getInstance(getActivity());
         String text;
         if (reg.isUnlocked(version, siteId)) {
             text = getString(StringResources.label_about_registered_product);
@@ -287,7 +287,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         // finish the activity if the dictionary is neither unlocked nor in trial
-        DeviceRegistration reg = DeviceRegistration.getInstance(getActivity());
+        LicenseStore reg = LicenseStore.getInstance(getActivity());
         if (!reg.isUnlocked(version, siteId)) {
             int daysLeft = reg.getDaysLeft(version, siteId);
             if (daysLeft <= 0) {

@@ -6,9 +6,9 @@ import android.database.DataSetObserver;
  * Waits until results arrive, chooses the first one, then detaches itself once.
  */
 class AdapterObserver extends DataSetObserver {
-  final SearchFragment fragment;
+  final SearchResultsFragment fragment;
 
-  AdapterObserver(SearchFragment fragment) {
+  AdapterObserver(SearchResultsFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -29,8 +29,8 @@ public class ArticleCache {
 		this.maxSize = maximumSize;
 	}
 
-	public CacheEntry get(String key) {
-		return (CacheEntry) entries.get(key);
+	public ImageEntry get(String key) {
+		return (ImageEntry) entries.get(key);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class ArticleCache {
 	void evict(int newSize) {
 		for (int i = 0; i < keys.size() && (currentSize + newSize) > maxSize; ++i) {
 			String key = (String) keys.elementAt(i);
-			CacheEntry entry = (CacheEntry) entries.get(key);
+			ImageEntry entry = (ImageEntry) entries.get(key);
 
 			// Entries that are already released or empty have size 0 and are skipped.
 			if (entry != null && entry.getSize() > 0) {
@@ -50,7 +50,7 @@ public class ArticleCache {
 		}
 	}
 
-	public void put(String key, CacheEntry newValue) {
+	public void put(String key, ImageEntry newValue) {
 		// A null value is stored without changing the size count.
 		synchronized (entries) {
 			if (newValue != null) {
@@ -76,7 +76,7 @@ public class ArticleCache {
 	 */
 	public void update(String key, Object data, int page, int offset, int size) {
 		synchronized (entries) {
-			CacheEntry value = (CacheEntry) entries.get(key);
+			ImageEntry value = (ImageEntry) entries.get(key);
 
 			if (value != null) {
 				evict(size);

@@ -328,8 +328,8 @@ public class ArticleFragment extends SherlockFragment {
         if (title != null) {
             menu.setHeaderTitle(title);
             menu.add(Menu.NONE, ViewIds.open, Menu.NONE,
-                    StringIds.menu_open_article);
-            menu.add(Menu.NONE, ViewIds.copy, Menu.NONE, StringIds.menu_copy);
+                    StringResources.menu_open_article);
+            menu.add(Menu.NONE, ViewIds.copy, Menu.NONE, StringResources.menu_copy);
         } else if (!atLatest) {
             // No selection while browsing history: the header shows the first entry of the history
             // store.
@@ -337,7 +337,7 @@ public class ArticleFragment extends SherlockFragment {
         }
         if (av.getDocumnetLength() > 0) {
             menu.add(Menu.NONE, ViewIds.copy_all, Menu.NONE,
-                    StringIds.menu_copy_all);
+                    StringResources.menu_copy_all);
         }
     }
 

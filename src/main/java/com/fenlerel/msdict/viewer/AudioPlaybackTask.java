@@ -18,7 +18,7 @@ class AudioPlaybackTask extends BaseHandler {
         if (nFormat == 2) {
             SpeexUtils.createAudioTrack(spxStream);
         } else {
-            String msg = getContext().getString(StringIds.msg_unsupported_file_format);
+            String msg = getContext().getString(StringResources.msg_unsupported_file_format);
             ErrorDialogs.showErrorMessage(owner.getActivity(), msg, null);
         }
     }

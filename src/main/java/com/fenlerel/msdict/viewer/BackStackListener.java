@@ -30,6 +30,6 @@ class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 			activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
-		activity.updateActionBar();
+		activity.updatePanes();
 	}
 }

@@ -32,7 +32,7 @@ public class BookmarkDialogFragment extends SherlockDialogFragment
 
 	int originalFolder = -1;
 
-	FolderSpinnerAdapter folderAdapter = new FolderSpinnerAdapter(this);
+	FolderSpinnerAdapter folderAdapter;
 
 	/**
 	 * The node is stored as a path of child indices, since a TreeNode cannot go into a Bundle.
@@ -168,14 +168,16 @@ public class BookmarkDialogFragment extends SherlockDialogFragment
 		for (int i = 0; i < indices.length; i++) {
 			bookmark = bookmark.getChild(indices[i]);
 		}
+		// Made here, not with the fragment, as the adapter reads the tree through the activity.
+		folderAdapter = new FolderSpinnerAdapter(this);
 
 		Context context = MSDictApp.getThemedContext(getActivity());
 		AlertDialog.Builder b = new AlertDialog.Builder(context);
 		b.setNegativeButton(android.R.string.cancel, null);
 		if (!createMode) {
-			b.setNeutralButton(StringIds.btn_remove_bookmark, new BookmarkDialogClickListener(this));
+			b.setNeutralButton(StringResources.btn_remove_bookmark, new BookmarkDialogClickListener(this));
 		}
-		b.setPositiveButton(StringIds.btn_save_bookmark, new BookmarkDialogClickListener(this));
+		b.setPositiveButton(StringResources.btn_save_bookmark, new BookmarkDialogClickListener(this));
 
 		View view = View.inflate(context, LayoutIds.edit_bookmark, null);
 
@@ -184,10 +186,10 @@ public class BookmarkDialogFragment extends SherlockDialogFragment
 
 		if (createMode) {
 			if (bookmarkUrl == null) {
-				b.setTitle(StringIds.title_new_folder);
+				b.setTitle(StringResources.title_new_folder);
 				view.findViewById(ViewIds.location).setVisibility(View.GONE);
 			} else {
-				b.setTitle(StringIds.title_edit_bookmark);
+				b.setTitle(StringResources.title_edit_bookmark);
 				folderSpinner = (Spinner)view.findViewById(ViewIds.folder);
 				folderSpinner.setAdapter(folderAdapter);
 				// New entries start in the root folder, which is position 0.
@@ -195,7 +197,7 @@ public class BookmarkDialogFragment extends SherlockDialogFragment
 				folderSpinner.setSelection(originalFolder);
 			}
 		} else {
-			b.setTitle(StringIds.title_edit_bookmark);
+			b.setTitle(StringResources.title_edit_bookmark);
 			originalName = bookmark.getName();
 			nameInput.setText(originalName);
 			folderSpinner = (Spinner)view.findViewById(ViewIds.folder);

@@ -3,7 +3,8 @@ package com.fenlerel.msdict.viewer;
 import android.content.DialogInterface;
 
 /**
- * Records that the confirm dialog was answered, whichever button was pressed.
+ * Records that the download prompt was answered, whichever button was pressed, so it is not asked
+ * again in this session.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
@@ -14,13 +15,13 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		activity.confirmDialogAnswered = true;
+		activity.suppressDownloadPrompt = true;
 
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			/*
 			 * The user has confirmed the action
 			 */
-			activity.onConfirmed();
+			activity.startDownload();
 		}
 	}
 }

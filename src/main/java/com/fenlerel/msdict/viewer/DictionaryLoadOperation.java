@@ -2,7 +2,7 @@ package com.fenlerel.msdict.viewer;
 
 import android.content.Context;
 
-import com.fenlerel.markup.Node;
+import com.fenlerel.document.DocumentNode;
 import com.fenlerel.msdict.viewer.core.BaseHandler;
 import com.fenlerel.msdict.viewer.core.ViewerController;
 
@@ -10,11 +10,11 @@ import com.fenlerel.msdict.viewer.core.ViewerController;
  * Loads the history of source index, then chains to the next; an error stops the chain.
  */
 class DictionaryLoadOperation extends BaseHandler {
-  final HistoryFragment2 fragment;
+  final TocFragment fragment;
   boolean failed = false;
   int index;
 
-  DictionaryLoadOperation(HistoryFragment2 fragment, Context context, int index) {
+  DictionaryLoadOperation(TocFragment fragment, Context context, int index) {
     // Throws if index is out of range of the article array.
     super(ViewerController.getInstance(context).getArticles()[index].getUrl() +
           "?special&locate&idx=0");
@@ -31,7 +31,7 @@ class DictionaryLoadOperation extends BaseHandler {
       index++;
       // After the last source, history is marked loaded and the first entry opened.
       if (index >= getController().getArticles().length) {
-        HistoryFragment2.historyLoaded = true;
+        TocFragment.historyLoaded = true;
         fragment.reloadEntries();
       }
       else {
@@ -43,12 +43,12 @@ class DictionaryLoadOperation extends BaseHandler {
   }
 
   @Override
-  public void onResult(String key, Node result, String output) {
+  public void onResult(String key, DocumentNode result, String output) {
     // Only one entry is added per result node.
-    HistoryEntry entry =
-        new HistoryEntry(fragment, getController().getHistoryPath(),
+    TocEntry entry =
+        new TocEntry(fragment, getController().getHistoryPath(),
                          getController().getLastError(), result);
-    HistoryFragment2.history.add(entry);
+    TocFragment.history.add(entry);
   }
 
   @Override

@@ -3,7 +3,8 @@ package com.fenlerel.msdict.viewer;
 import android.content.DialogInterface;
 
 /**
- * Tells the activity that a dialog was dismissed.
+ * After the dialog telling that a feature is disabled in the trial, shows the about dialog (with
+ * its Register and Buy buttons) even if it was already shown.
  */
 class DismissListener implements DialogInterface.OnDismissListener {
 	final MainActivity activity;
@@ -14,6 +15,6 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(final DialogInterface dialog) {
-		activity.onDialogDismissed(true);
+		activity.showAboutIfNeeded(true);
 	}
 }

@@ -20,10 +20,10 @@ class DownloadPromptDismissListener implements DialogInterface.OnDismissListener
 		/*
 		 * Remember the "don't ask again" choice of the download prompt
 		 */
-		if (activity.downloadPrompt != null) {
+		if (activity.downloadDialog != null) {
 			// The prompt layout is expected to hold this check box; a missing one would throw
 			// here.
-			final CheckBox checkBox = (CheckBox) activity.downloadPrompt
+			final CheckBox checkBox = (CheckBox) activity.downloadDialog
 					.findViewById(ViewIds.check_box);
 			
 			if (checkBox.isChecked()) {
@@ -35,7 +35,7 @@ class DownloadPromptDismissListener implements DialogInterface.OnDismissListener
 			}
 
 			// Cleared even when unchecked, so a second dismiss does nothing.
-			activity.downloadPrompt = null;
+			activity.downloadDialog = null;
 		}
 	}
 }

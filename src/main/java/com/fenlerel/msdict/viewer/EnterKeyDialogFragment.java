@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
-import com.fenlerel.msdict.viewer.core.DeviceRegistration;
 import com.fenlerel.msdict.viewer.core.LicenseKey;
+import com.fenlerel.msdict.viewer.core.LicenseStore;
 import com.fenlerel.msdict.viewer.core.ViewerController;
 
 /**
@@ -52,7 +52,7 @@ public class EnterKeyDialogFragment extends SherlockDialogFragment
 	{
 		View topView = inf.inflate(LayoutIds.enter_key_fragment, c, false);
 		TextView deviceIdView = (TextView)topView.findViewById(ViewIds.deviceId);
-		deviceIdView.setText(DeviceRegistration.getRegistrationId(getActivity()));
+		deviceIdView.setText(LicenseStore.getRegistrationId(getActivity()));
 
 		TextView b1 = (TextView)topView.findViewById(ViewIds.keyInputEdit1);
 		b1.addTextChangedListener(new KeyInputWatcher(this));
@@ -87,7 +87,7 @@ public class EnterKeyDialogFragment extends SherlockDialogFragment
 		int product = getArguments().getInt("product");
 		int site = getArguments().getInt("site");
 
-		DeviceRegistration reg = DeviceRegistration.getInstance(getActivity());
+		LicenseStore reg = LicenseStore.getInstance(getActivity());
 
 		reg.redeem(bundle, product, site, s);
 		if (reg.isUnlocked(product, site)) {
@@ -115,7 +115,7 @@ public class EnterKeyDialogFragment extends SherlockDialogFragment
 				callback.onKeyEntered();
 			}
 		} else {
-			Toast.makeText(this.getActivity(), StringIds.msg_invalid_key, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.getActivity(), StringResources.msg_invalid_key, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -129,7 +129,7 @@ public class EnterKeyDialogFragment extends SherlockDialogFragment
 	{
 		Context context = MSDictApp.getThemedContext(getActivity());
 		AlertDialog.Builder b = new AlertDialog.Builder(context);
-		int titleId = StringIds.title_enter_key;
+		int titleId = StringResources.title_enter_key;
 		b.setTitle(titleId);
 		// The null listener is replaced in EnterKeyShowListener so that OK does not close the
 		// dialog on its own.

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
-import com.fenlerel.util.Checks;
+import com.fenlerel.debug.Checks;
 import com.fenlerel.audio.error.LocalizedException;
 import com.fenlerel.msdict.index.DictionaryChangedException;
 import com.fenlerel.msdict.viewer.core.ViewerController;
@@ -44,7 +44,7 @@ public class ErrorDialogs
 			case 6:
 			case 7:
 			case 8:
-				messageId = StringIds.msg_audio_error;
+				messageId = StringResources.msg_audio_error;
 				break;
 			default:
 				Checks.assertTrue(false);
@@ -62,7 +62,7 @@ public class ErrorDialogs
 
 	public static void showErrorMessage(Context context, String message, DialogInterface.OnClickListener retryListener)
 	{
-		String title = context.getString(StringIds.error_title);
+		String title = context.getString(StringResources.error_title);
 		showDialog(context, title, message, retryListener);
 	}
 
@@ -81,7 +81,7 @@ public class ErrorDialogs
 		b.setTitle(title);
 		b.setIcon(android.R.drawable.ic_dialog_alert);
 		if (retryListener != null) {
-			b.setPositiveButton(StringIds.btn_retry, retryListener);
+			b.setPositiveButton(StringResources.btn_retry, retryListener);
 			b.setNegativeButton(android.R.string.cancel, null);
 		} else {
 			b.setPositiveButton(android.R.string.ok, null);
@@ -117,7 +117,7 @@ public class ErrorDialogs
 		} else if (DictionaryChangedException.class.isInstance(t)) {
 			if (context != null) {
 				ViewerController.clearData(context);
-				showErrorMessage(context, context.getString(StringIds.message_dictionary_changed), retryListener);
+				showErrorMessage(context, context.getString(StringResources.message_dictionary_changed), retryListener);
 			}
 		} else if (!IOException.class.isInstance(t) || !handleConnectivityError(context, retryListener)) {
 			String message = t.getMessage();
@@ -140,16 +140,16 @@ public class ErrorDialogs
 		NetworkInfo activeInfo = conman.getActiveNetworkInfo();
 		if (activeInfo == null || activeInfo.getState() != NetworkInfo.State.CONNECTED) {
 			hasError = true;
-			showErrorMessage(context, context.getString(StringIds.msg_network_unavailable), retryListener);
+			showErrorMessage(context, context.getString(StringResources.msg_network_unavailable), retryListener);
 		} else if (ViewerController.getInstance(context).getIndexCount() == 0) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_SHARED)) {
 				hasError = true;
-				showDialog(context, context.getString(StringIds.title_sdcard_not_available),
-							context.getString(StringIds.msg_sdcard_shared), retryListener);
+				showDialog(context, context.getString(StringResources.title_sdcard_not_available),
+							context.getString(StringResources.msg_sdcard_shared), retryListener);
 			} else if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				hasError = true;
-				showDialog(context, context.getString(StringIds.title_sdcard_not_available),
-							context.getString(StringIds.msg_sdcard_not_mounted), retryListener);
+				showDialog(context, context.getString(StringResources.title_sdcard_not_available),
+							context.getString(StringResources.msg_sdcard_not_mounted), retryListener);
 			}
 		}
 

@@ -60,12 +60,19 @@ public class ExtrasFragment extends SherlockFragment {
 					BitmapFactory.decodeResource(getResources(), R.drawable.ic_extras_shop), true).setOnClickListener(new MoreProductsClickListener(this));
 		}
 		
+		l.addItem(getString(R.string.menu_flashcards), getString(R.string.description_flashcards), 
+				BitmapFactory.decodeResource(getResources(), R.drawable.ic_document), true).setOnClickListener(new FlashcardsClickListener(this));
+		
 		populateExtras(l);
 		
 		l.addItem(getString(R.string.menu_about_msdict), null, 
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_extras_about), true).setOnClickListener(new AboutClickListener(this));
 
 		return w;
+	}
+	
+	void showFlashcards() {
+		startActivity(new Intent(getActivity(), FlashcardActivity.class));
 	}
 	
 	void showUserGuide() {

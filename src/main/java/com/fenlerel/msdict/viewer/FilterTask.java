@@ -19,11 +19,11 @@ class FilterTask implements Runnable {
 	}
 	
 	boolean reachedEnd() {
-		return index >= outer.source.size();
+		return index >= outer.source.getCount();
 	}
 
 	void skipToEnd() {
-		index = outer.source.size();
+		index = outer.source.getCount();
 	}
 	
 	@Override

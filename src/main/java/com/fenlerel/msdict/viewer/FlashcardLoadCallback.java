@@ -1,6 +1,6 @@
 package com.fenlerel.msdict.viewer;
 
-import com.fenlerel.markup.MarkupDocument;
+import com.fenlerel.document.DocumentNode;
 import com.fenlerel.msdict.viewer.core.BaseHandler;
 
 /**
@@ -17,7 +17,7 @@ class FlashcardLoadCallback extends BaseHandler {
 	}
 
 	@Override
-	public void onResult(String link, MarkupDocument document, String bookmarkName) {
+	public void onResult(String link, DocumentNode document, String bookmarkName) {
 		activity.articleView.setDocument(document);
 		activity.articleView.setNavigationEnabled(!getController().isLoading());
 

@@ -17,16 +17,16 @@ import com.fenlerel.msdict.viewer.text.TextFormatter;
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class FolderAdapter extends CategoryListAdapter {
-  final HistoryFragment2 fragment;
+  final TocFragment fragment;
 
-  FolderAdapter(HistoryFragment2 fragment) {
+  FolderAdapter(TocFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public boolean isEmpty() {
-    return HistoryFragment2.history == null ||
-        HistoryFragment2.history.size() == 0;
+    return TocFragment.history == null ||
+        TocFragment.history.size() == 0;
   }
 
   @Override
@@ -41,7 +41,7 @@ class FolderAdapter extends CategoryListAdapter {
 
   boolean hasMultipleSources() {
     // Assumes history is not null, unlike isEmpty.
-    return HistoryFragment2.history.size() > 1;
+    return TocFragment.history.size() > 1;
   }
 
   /**
@@ -50,10 +50,10 @@ class FolderAdapter extends CategoryListAdapter {
   @Override
   public int getCount() {
     int count = 0;
-    for (int i = 0; i < HistoryFragment2.history.size(); i++) {
+    for (int i = 0; i < TocFragment.history.size(); i++) {
       if (hasMultipleSources())
         count++;
-      count += ((HistoryEntry) HistoryFragment2.history.get(i)).tree.size();
+      count += ((TocEntry) TocFragment.history.get(i)).tree.size();
     }
     return count;
   }
@@ -63,13 +63,13 @@ class FolderAdapter extends CategoryListAdapter {
    */
   @Override
   public Object getItem(int position) {
-    for (int i = 0; i < HistoryFragment2.history.size(); i++) {
+    for (int i = 0; i < TocFragment.history.size(); i++) {
       if (hasMultipleSources()) {
         if (position == 0)
           return null;
         position--;
       }
-      HistoryEntry entry = (HistoryEntry) HistoryFragment2.history.get(i);
+      TocEntry entry = (TocEntry) TocFragment.history.get(i);
       int size = entry.tree.size();
       if (position >= size)
         position -= size;
@@ -86,13 +86,13 @@ class FolderAdapter extends CategoryListAdapter {
    */
   @Override
   public int getItemViewType(int position) {
-    for (int i = 0; i < HistoryFragment2.history.size(); i++) {
+    for (int i = 0; i < TocFragment.history.size(); i++) {
       if (hasMultipleSources()) {
         if (position == 0)
           return 2;
         position--;
       }
-      HistoryEntry entry = (HistoryEntry) HistoryFragment2.history.get(i);
+      TocEntry entry = (TocEntry) TocFragment.history.get(i);
       int size = entry.tree.size();
       if (position >= size)
         position -= size;
@@ -114,8 +114,8 @@ class FolderAdapter extends CategoryListAdapter {
     Bitmap bitmap = null;
 
     // The same walk as getItem, so text and icon match the item at the same position.
-    for (int i = 0; i < HistoryFragment2.history.size(); i++) {
-      HistoryEntry entry = (HistoryEntry) HistoryFragment2.history.get(i);
+    for (int i = 0; i < TocFragment.history.size(); i++) {
+      TocEntry entry = (TocEntry) TocFragment.history.get(i);
       if (hasMultipleSources()) {
         if (position == 0) {
           text = entry.sourceTitle;

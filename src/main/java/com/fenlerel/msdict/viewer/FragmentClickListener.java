@@ -3,7 +3,7 @@ package com.fenlerel.msdict.viewer;
 import android.view.View;
 
 /**
- * Clicking reloads the owning fragment's content.
+ * Clicking (the about dialog's Buy button) opens the product page.
  */
 class FragmentClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class FragmentClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    host.owner.refreshContent();
+    host.owner.openAboutUrl();
   }
 }

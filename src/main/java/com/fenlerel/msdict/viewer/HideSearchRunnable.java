@@ -12,6 +12,6 @@ class HideSearchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.hideSearch();
+		activity.closeSearch();
 	}
 }

@@ -1,22 +1,25 @@
 package com.fenlerel.msdict.viewer;
 
-import com.fenlerel.markup.Node;
-import com.fenlerel.msdict.dictionary.index.HistoryTree;
-
 /**
- * One loaded source: its URL, title and the history tree built from the result.
+ * One opened article in the history store: its link and the text the history list shows for it
+ * (also the article's title).
  */
 class HistoryEntry {
+	final HistoryStore store;
+	final String uri;
+	final String title;
 
-  final HistoryFragment2 fragment;
-  String sourceUrl;
-  String sourceTitle;
-  HistoryTree tree;
+	HistoryEntry(HistoryStore store, String uri, String displayText) {
+		this.store = store;
+		this.uri = uri;
+		this.title = displayText;
+	}
 
-  HistoryEntry(HistoryFragment2 fragment, String url, String title, Node root) {
-    this.fragment = fragment;
-    this.sourceUrl = url;
-    this.sourceTitle = title;
-    tree = new HistoryTree(root);
-  }
+	String getUri() {
+		return uri;
+	}
+
+	String getDisplayText() {
+		return title;
+	}
 }

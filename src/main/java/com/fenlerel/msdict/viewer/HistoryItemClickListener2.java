@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 class HistoryItemClickListener2 implements AdapterView.OnItemClickListener {
 
-  final HistoryFragment2 fragment;
+  final TocFragment fragment;
 
-  HistoryItemClickListener2(HistoryFragment2 fragment) {
+  HistoryItemClickListener2(TocFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -18,13 +18,13 @@ import com.fenlerel.msdict.viewer.text.TextFormatter;
  * Lists one history folder, found from the dictionary and node path in the key.
  */
 class HistoryNodeAdapter extends CategoryListAdapter {
-  final HistoryFragment2 fragment;
+  final TocFragment fragment;
 
   HistoryTree node;
   String nodePath;
   String dictionaryName;
 
-  HistoryNodeAdapter(HistoryFragment2 fragment, String key) {
+  HistoryNodeAdapter(TocFragment fragment, String key) {
     this.fragment = fragment;
     LinkParts link = LinkParts.parse(key);
     dictionaryName = link.getDictionary();
@@ -42,11 +42,11 @@ class HistoryNodeAdapter extends CategoryListAdapter {
   @Override
   public void notifyObservers() {
     if (node == null) {
-      for (int i = 0; i < HistoryFragment2.history.size(); i++) {
-        HistoryEntry entry = (HistoryEntry) HistoryFragment2.history.get(i);
+      for (int i = 0; i < TocFragment.history.size(); i++) {
+        TocEntry entry = (TocEntry) TocFragment.history.get(i);
         // Dictionary names match source URLs ignoring case.
         if (entry.sourceUrl.equalsIgnoreCase(dictionaryName)) {
-          node = HistoryFragment2.findNode(entry.tree, nodePath);
+          node = TocFragment.findNode(entry.tree, nodePath);
           break;
         }
       }

@@ -23,9 +23,9 @@ class LicenseAgreeListener implements DialogInterface.OnClickListener {
 		final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
 				activity).edit();
 		editor.putBoolean("show_license_agreement", false);
-		// The commit is synchronous, so the flag is stored before licensePending is cleared.
+		// The commit is synchronous, so the flag is stored before licenseShown is cleared.
 		editor.commit();
 		dialog.dismiss();
-		activity.licensePending = false;
+		activity.licenseShown = false;
 	}
 }

@@ -74,7 +74,7 @@ public class MainActivity
 
     final FragmentManager.OnBackStackChangedListener backStackListener = new BackStackListener(this);
 
-    final RefreshRunnable2 searchCloseRunnable = new RefreshRunnable2(this);
+    final RefreshRunnable2 searchOpenRunnable = new RefreshRunnable2(this);
 
     final HideSearchRunnable hideSearchRunnable = new HideSearchRunnable(this);
 
@@ -128,7 +128,7 @@ public class MainActivity
         ViewerController controller = ViewerController.getInstance(this);
         // The about or download prompt is considered only while resumed, with no license dialog
         // open, and while searching. Bookmark urls never trigger it.
-        boolean show = this.isResumed() && !this.licenseShown && controller.isSearching();
+        boolean show = this.isActivityResumed() && !this.licenseShown && controller.isSearching();
         if (url != null && url.startsWith("//bookmarks/"))
             show = false;
         String label = null;
@@ -215,13 +215,13 @@ public class MainActivity
     }
 
     void updateCategoryBackground(BaseListFragment fragment) {
-        if (fragment.getView() != null && fragment.getCategoryAdapter() != null) {
+        if (fragment.getView() != null && fragment.getListAdapter() != null) {
             if (this.findViewById(ViewIds.details_pane).getVisibility() == View.VISIBLE) {
-                fragment.getView().setBackgroundResource(ColorIds.category_background);
-                fragment.getCategoryAdapter().setShowSelection(true);
+                fragment.getView().setBackgroundResource(DrawableIds.category_background);
+                fragment.getListAdapter().setPointersVisible(true);
             } else {
                 fragment.getView().setBackgroundResource(android.R.color.transparent);
-                fragment.getCategoryAdapter().setShowSelection(false);
+                fragment.getListAdapter().setPointersVisible(false);
             }
         }
     }
@@ -480,7 +480,7 @@ public class MainActivity
         this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
     }
 
-    boolean isResumed() {
+    boolean isActivityResumed() {
         return this.resumed;
     }
 
@@ -709,7 +709,7 @@ public class MainActivity
     @Override
     public void onStop() {
         if (searchView != null) {
-            this.searchView.removeCallbacks(this.searchCloseRunnable);
+            this.searchView.removeCallbacks(this.searchOpenRunnable);
         }
         AdsHelper.onActivityStopped(this);
 
@@ -842,7 +842,7 @@ public class MainActivity
             AdsHelper.reset();
 
         // While paused, the intent is stored and handled at the next resume.
-        if (!this.isResumed()) {
+        if (!this.isActivityResumed()) {
             this.needsIntent = true;
             this.setIntent(intent);
         } else {

@@ -33,9 +33,6 @@ class PendingIntentPreviewCallback extends BaseHandler {
 
     int textColor;
 
-    /**
-     * Never assigned here, so stopSelf in onCancel receives 0 unless it is set elsewhere.
-     */
     int startId;
 
     PendingIntentPreviewCallback(ArticlePreviewService service, int startIdArg,
@@ -45,6 +42,7 @@ class PendingIntentPreviewCallback extends BaseHandler {
         this.preferredHeight = service.defaultHeight;
         this.preferredWidth = service.defaultWidth;
         this.service = service;
+        this.startId = startIdArg;
         this.resultIntent = pendingIntent;
         // resultKey holds the pending-intent key, not the key handed to the base class.
         this.resultKey = pendinIntentKey;

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
  */
 class PopupContainer extends ViewGroup {
 
-  final SearchFragment fragment;
+  final SearchResultsFragment fragment;
   int sideInset = 64;
 
   int maxPopupWidth = 320;
   int maxPopupHeight = 480;
 
-  public PopupContainer(SearchFragment fragment, Context context, int sideInset) {
+  public PopupContainer(SearchResultsFragment fragment, Context context, int sideInset) {
     super(context);
     this.fragment = fragment;
     this.sideInset = sideInset;

@@ -1,5 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
+import android.content.Intent;
+
 import java.util.Random;
 
 class RandomArticleTask extends RandomArticleSource {
@@ -7,6 +9,9 @@ class RandomArticleTask extends RandomArticleSource {
     final ArticlePreviewService service;
 
     int startId;
+
+    /** The started request whose PendingIntent receives the preview of the picked article. */
+    Intent request;
 
     RandomArticleTask(ArticlePreviewService service, int startId
             , ArticleSource[] seedSources) {
@@ -27,9 +32,11 @@ class RandomArticleTask extends RandomArticleSource {
     public void onCancel() {
         super.onCancel();
 
-        // Stops the service only if no random link was picked before cancelling.
+        // Without a picked link the request ends here; otherwise the picked article is previewed.
         if (getRandomLink() == null) {
             service.stopSelf(startId);
+        } else {
+            service.previewLink(startId, request, getRandomLink(), getRandomLink());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
 /**
- * Runs the activity's refresh as a posted task.
+ * Opens the search as a posted task, once the search view has expanded.
  */
 class RefreshRunnable2 implements Runnable {
 	final MainActivity activity;
@@ -12,6 +12,6 @@ class RefreshRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refresh();
+		activity.openSearch();
 	}
 }

@@ -3,13 +3,13 @@ package com.fenlerel.msdict.viewer;
 import android.view.View;
 
 /**
- * Implements {@link View.OnClickListener} by forwarding the click to the
- * owner of the {@link DialogShowListener}.
+ * Implements {@link View.OnClickListener} for the about dialog's Register button: the owner of
+ * the {@link DialogShowListener} asks for a key.
  */
 class ReloadClickListener implements View.OnClickListener {
 
     /**
-     * The click reaches the reload target through the show listener's owner field.
+     * The click reaches the about dialog through the show listener's owner field.
      */
     ReloadClickListener(DialogShowListener owner) {
         this.owner = owner;
@@ -17,7 +17,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.owner.reload();
+        owner.owner.showEnterKeyDialog();
     }
 
     private final DialogShowListener owner;

@@ -1,10 +1,11 @@
 package com.fenlerel.msdict.viewer;
 
 /**
- * Indexed list of entries, each with a title and a path, that the search filters.
+ * Indexed list of entries, each with a word, a link and a category, that the search filters.
  */
 public interface ResultSource {
-	String getTitle(int index);
-	int count();
-	String getPath(int index);
+	int getCount();
+	String getEntry(int index);
+	String getWord(int index);
+	String getCategory(int index);
 }

@@ -9,9 +9,9 @@ import android.view.View;
  */
 class ResultsTouchListener implements View.OnTouchListener {
 
-  final SearchFragment fragment;
+  final SearchResultsFragment fragment;
 
-  ResultsTouchListener(SearchFragment fragment) {
+  ResultsTouchListener(SearchResultsFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -15,7 +15,7 @@ OnCloseListener {
 
 	@Override
 	public boolean onClose() {
-		activity.hideSearch();
+		activity.closeSearch();
 		// Returning false leaves the default close handling in place.
 		return false;
 	}

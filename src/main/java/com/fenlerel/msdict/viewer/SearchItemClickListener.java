@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
-  final SearchFragment fragment;
+  final SearchResultsFragment fragment;
 
-  SearchItemClickListener(SearchFragment fragment) {
+  SearchItemClickListener(SearchResultsFragment fragment) {
     this.fragment = fragment;
   }
 

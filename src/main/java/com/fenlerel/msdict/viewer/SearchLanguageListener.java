@@ -7,9 +7,9 @@ import com.fenlerel.msdict.viewer.views.LanguageChangeListener;
  */
 class SearchLanguageListener implements LanguageChangeListener {
 
-  final SearchFragment fragment;
+  final SearchResultsFragment fragment;
 
-  SearchLanguageListener(SearchFragment fragment) {
+  SearchLanguageListener(SearchResultsFragment fragment) {
     this.fragment = fragment;
   }
 

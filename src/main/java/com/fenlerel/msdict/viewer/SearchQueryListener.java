@@ -19,7 +19,7 @@ OnQueryTextListener {
 	@Override
 	public boolean onQueryTextChange(final String query) {
 		if (activity.searchFragment != null) {
-			activity.searchFragment.updateFilter(query);
+			activity.searchFragment.setQuery(query);
 		}
 
 		return true;
@@ -32,7 +32,7 @@ OnQueryTextListener {
 			return false;
 		}
 
-		String adapterQuery = ((WordListAdapter)activity.searchFragment.getAdapter()).getQuery();
+		String adapterQuery = ((WordListAdapter)activity.searchFragment.getListAdapter()).getQuery();
 		
 		if (adapterQuery == null) {
 			return false;
@@ -46,7 +46,7 @@ OnQueryTextListener {
 		// The query text becomes a parameter appended after '?' to the adapter's base link.
 		adapterQuery += "?" + ls.toString();
 		
-		activity.openLink((Fragment) null, adapterQuery);
+		activity.onEntryChosen((Fragment) null, adapterQuery);
 
 		return true;
 	}

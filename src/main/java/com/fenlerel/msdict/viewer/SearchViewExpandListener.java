@@ -22,7 +22,7 @@ class SearchViewExpandListener implements MenuItem.OnActionExpandListener {
 		}
 
 		// The activity task is posted so it runs after the view has finished collapsing.
-		activity.searchView.post(activity.searchCollapsedTask);
+		activity.searchView.post(activity.hideSearchRunnable);
 
 		return true;
 	}
@@ -37,7 +37,7 @@ class SearchViewExpandListener implements MenuItem.OnActionExpandListener {
 		}
 
 		// Posted for the same reason: it runs after the expand completes.
-		activity.searchView.post(activity.searchExpandedTask);		
+		activity.searchView.post(activity.searchOpenRunnable);		
 
 		return true;
 	}

@@ -2,7 +2,7 @@ package com.fenlerel.msdict.viewer;
 
 import android.util.Log;
 
-import com.fenlerel.markup.Node;
+import com.fenlerel.document.DocumentNode;
 import com.fenlerel.msdict.viewer.core.BaseHandler;
 
 /**
@@ -55,11 +55,11 @@ class SuggestionsOperation extends BaseHandler {
   }
 
   @Override
-  public void onResult(String key, Node result, String output) {
+  public void onResult(String key, DocumentNode result, String output) {
     // Only nodes of type 7 become suggestions.
-    for (Node node = result; node != null; node = node.getNext())
+    for (DocumentNode node = result; node != null; node = node.getNext())
       if (node.getType() == 7) {
-        String index = node.getAttribute(1);
+        String index = node.getProperty(1);
         String url = task.getCurrentUrl() + index;
         String suggestion = SearchSugguestionsProvider
             .extractSuggestionText(node);

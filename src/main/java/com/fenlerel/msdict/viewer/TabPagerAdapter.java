@@ -141,8 +141,9 @@ public class TabPagerAdapter extends FixedFragmentStatePagerAdapter implements
 
 	@Override
 	public void onTabSelected(final ActionBar.Tab tab, final FragmentTransaction ft) {
-		// Tab events arriving before the activity is initialized are ignored.
-		if (!activity.isInitialized()) {
+		// Tab events arriving while the activity is not resumed (as while onCreate adds the tabs, or
+		// a recreated activity restores its back stack) are ignored.
+		if (!activity.isActivityResumed()) {
 			return;
 		}
 
@@ -198,12 +199,12 @@ public class TabPagerAdapter extends FixedFragmentStatePagerAdapter implements
 			if (BaseListFragment.class.isInstance(object)) {
 				final BaseListFragment blFragment = (BaseListFragment) object;
 				blFragment.scheduleRefresh();
-				activity.onListFragmentShown(blFragment);
+				activity.updateCategoryBackground(blFragment);
 			}
 			
 			// The action bar is updated only the first time a fragment becomes primary.
 			if (firstCall) {
-				activity.updateActionBar();
+				activity.updatePanes();
 			}
 		}
 	}

@@ -42,7 +42,7 @@ public class TestResultsDialog extends SherlockDialogFragment {
         View dialogView = View.inflate(context,
                 LayoutIds.test_results_fragment, null);
         return new AlertDialog.Builder(context)
-            .setTitle(StringIds.test_results_dialog_title)
+            .setTitle(StringResources.test_results_dialog_title)
             .setView(dialogView)
             .setPositiveButton(android.R.string.ok, null)
             .create();
@@ -65,22 +65,22 @@ public class TestResultsDialog extends SherlockDialogFragment {
         int numIncorrect = args.getInt("INCORRECT");
 
         TextView lblNumCorrect = (TextView)dlg.findViewById(ViewIds.answers_correct_lbl);
-        lblNumCorrect.setText(String.format(getActivity().getResources().getString(StringIds.flashcards_answers_correct),
+        lblNumCorrect.setText(String.format(getActivity().getResources().getString(StringResources.flashcards_answers_correct),
                 Integer.valueOf(numCorrect), Integer.valueOf(numQuestions)));
         TextView lblNumIncorrect = (TextView)dlg.findViewById(ViewIds.answers_incorrect_lbl);
-        lblNumIncorrect.setText(String.format(getActivity().getResources().getString(StringIds.flashcards_answers_incorrect),
+        lblNumIncorrect.setText(String.format(getActivity().getResources().getString(StringResources.flashcards_answers_incorrect),
                 Integer.valueOf(numIncorrect), Integer.valueOf(numQuestions)));
         TextView lblNumSkipped = (TextView)dlg.findViewById(ViewIds.answers_skipped_lbl);
         // Skipped is whatever is neither correct nor incorrect, e.g. 10 questions, 6 correct, 3
         // incorrect gives 1 skipped.
         int numSkipped = numQuestions - numCorrect - numIncorrect;
-        lblNumSkipped.setText(String.format(getActivity().getResources().getString(StringIds.flashcards_answers_skipped),
+        lblNumSkipped.setText(String.format(getActivity().getResources().getString(StringResources.flashcards_answers_skipped),
                 Integer.valueOf(numSkipped), Integer.valueOf(numQuestions)));
         TextView lblPercentCorrect = (TextView)dlg.findViewById(ViewIds.answers_percent_lbl);
         // Guards against division by zero; with no questions the percentage shows 0. Example: 6 of
         // 8 correct gives 75.0.
         float percentCorrect = (numQuestions > 0) ? 100.0f * numCorrect / numQuestions : 0.0f;
-        lblPercentCorrect.setText(String.format(getActivity().getResources().getString(StringIds.flashcards_answers_percent),
+        lblPercentCorrect.setText(String.format(getActivity().getResources().getString(StringResources.flashcards_answers_percent),
                 Float.valueOf(percentCorrect)));
 
         // Closing the results dialog also finishes the hosting activity, so the test screen does

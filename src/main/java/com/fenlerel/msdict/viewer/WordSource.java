@@ -84,6 +84,15 @@ class WordSource implements ResultSource {
 	public String getQuery() {
 		return query;
 	}
+
+	/**
+	 * Every entry of this source comes from the one word list of its query, so the query is the
+	 * category of each of them.
+	 */
+	@Override
+	public String getCategory(int position) {
+		return query;
+	}
 		
 	@Override
 	public String getWord(int position) {

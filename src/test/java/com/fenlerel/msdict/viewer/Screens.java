@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlerel.dictserver.DictionaryServer;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -14,13 +16,21 @@ import java.io.FileOutputStream;
 /** Helpers of the start and the tests: the server stand-in, idling, and what a screen shows. */
 public class Screens
 {
-	public static void startServer() throws Exception
+	static DictionaryServer server;
+
+	/** Starts the dictionary server stand-in on its configured port (the one dictionary.xml names). */
+	public static DictionaryServer startServer() throws Exception
 	{
-		// TODO server stand-in
+		server = new DictionaryServer();
+		server.start();
+		return server;
 	}
 
 	public static void stopServer()
 	{
+		if (server != null)
+			server.stop();
+		server = null;
 	}
 
 	/** Runs the main looper until the controller's worker has nothing left to do. */

@@ -6,6 +6,7 @@ import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.fenlerel.LongValue;
@@ -65,9 +66,8 @@ public class DictionaryManager extends BaseDictionaryManager
 		// Keeps the application context, not the caller's, so an activity is not held by this
 		// manager.
 		this.context = context.getApplicationContext();
-		// The Handler binds to the constructing thread's Looper; error and failure tasks are
-		// posted to it.
-		handler = new Handler();
+		// Error and failure tasks are posted to the UI thread, whichever thread reports them.
+		handler = new Handler(Looper.getMainLooper());
 		this.listener = listener;
 		tracker = new com.fenlerel.tracking.impl.DefaultTracker();
 	}
@@ -421,11 +421,11 @@ public class DictionaryManager extends BaseDictionaryManager
 		return currentEntry.getLocalPath();
 	}
 
-	public com.fenlerel.content.Article getDictionaryFile() throws EngineException, IOException {
+	public com.fenlerel.document.DocumentNode getDictionaryFile() throws EngineException, IOException {
 		return currentEntry.getArticle(openDictionary(currentEntry.getSource()));
 	}
 
-	public com.fenlerel.content.Article getAlternateDictionary() throws EngineException, IOException {
+	public com.fenlerel.document.DocumentNode getAlternateDictionary() throws EngineException, IOException {
 		return currentEntry.getAlternateArticle(openDictionary(currentEntry.getSource()));
 	}
 

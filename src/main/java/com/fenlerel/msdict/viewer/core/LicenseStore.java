@@ -1,19 +1,34 @@
 package com.fenlerel.msdict.viewer.core;
 
+import android.content.Context;
+import android.util.Log;
+
 import com.fenlerel.LongValue;
 import com.fenlerel.keys.KeyCodec;
 import com.fenlerel.keys.ProductKey;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 import java.util.Vector;
 
-/** Internal class responsible for saving license keys and unlocking products */
-class LicenseStore
+/**
+ * Responsible for saving license keys and unlocking products. One store per process
+ * (getInstance) keeps its records in the app's files and saves every change.
+ */
+public class LicenseStore
 {
+
+	static LicenseStore instance;
+
+	/** Where the records are saved, or null. */
+	File _file = null;
 
 	/** Number of days a product is allowed to be used without being unlocked. */
 	int _trialDays = 7;
@@ -31,6 +46,74 @@ class LicenseStore
 	{
 		_featureMask = featureMask;
 		_trialDays = trialDays;
+	}
+
+	/**
+	 * The store of this app, loaded from its file on first use; a store without a device id gets
+	 * a new random one, kept from then on.
+	 */
+	public static synchronized LicenseStore getInstance(Context context)
+	{
+		File file = new File(context.getApplicationContext().getFilesDir(), "licenses.dat");
+		// a test host may start a new application, with files of its own
+		if (instance == null || !file.equals(instance._file))
+		{
+			LicenseStore store = new LicenseStore(-1, 7);
+			store._file = file;
+			if (store._file.isFile())
+			{
+				try
+				{
+					FileInputStream in = new FileInputStream(store._file);
+					try
+					{
+						store.load(in);
+					}
+					finally
+					{
+						in.close();
+					}
+				}
+				catch (IOException e)
+				{
+					Log.w(LicenseStore.class.getName(), e);
+				}
+			}
+			if (store.getDeviceId() == null)
+				store.setDeviceId(UUID.randomUUID().toString());
+			instance = store;
+		}
+		instance.commit();
+		return instance;
+	}
+
+	/** The id of this device, shown to the user for registering. */
+	public static String getRegistrationId(Context context)
+	{
+		return getInstance(context).getDeviceId();
+	}
+
+	/** Saves the records to the store's file if they were modified. */
+	void commit()
+	{
+		if (!_modified || _file == null)
+			return;
+		try
+		{
+			FileOutputStream out = new FileOutputStream(_file);
+			try
+			{
+				save(out);
+			}
+			finally
+			{
+				out.close();
+			}
+		}
+		catch (IOException e)
+		{
+			Log.w(LicenseStore.class.getName(), e);
+		}
 	}
 
 	/**
@@ -323,6 +406,7 @@ class LicenseStore
 			// a. the simplest case: category and product in params (w/o flags) and key match
 			getRecord(product, category).enabled = true;
 			_modified = true;
+			commit();
 			return true;
 		}
 		// The decoded key user and product are matched against the table's category and variant
@@ -331,6 +415,7 @@ class LicenseStore
 		{
 			// b. using whole product/category string from the dictionary
 			enableDependents((int)kuser.value, (int)kproduct.value);
+			commit();
 			return true;
 		}
 
@@ -384,12 +469,14 @@ class LicenseStore
 	{
 		getRecord(site, product).enabled = true;
 		_modified = true;
+		commit();
 	}
 	/** Disable the specified product/category */
 	public void disable(int site, int product)
 	{
 		getRecord(site, product).enabled = false;
 		_modified = true;
+		commit();
 	}
 
 	/** Return the number of days left for the specified product/category */
@@ -411,6 +498,7 @@ class LicenseStore
 			{
 				record.expiry = now + _trialDays * 24L * 60 * 60 * 1000;
 				_modified = true;
+				commit();
 			}
 
 			// Rounds partial days up: 1 ms left gives 1 day, and exactly 24 h left gives 1 day,
@@ -460,6 +548,7 @@ class LicenseStore
 		record.expiry += 24L * 60 * 60 * 1000 * _trialDays;
 		_records.addElement(record);
 		_modified = true;
+		commit();
 		return record;
 	}
 }

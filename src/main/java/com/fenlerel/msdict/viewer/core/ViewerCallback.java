@@ -21,7 +21,7 @@ public interface ViewerCallback
 
 	void onProgress(int percentage);
 
-	void onResult(String word, com.fenlerel.content.Article definition, String logo);
+	void onResult(String word, com.fenlerel.document.DocumentNode definition, String logo);
 
 	void onDataLoaded(String string, int size, InputStream inputStream);
 

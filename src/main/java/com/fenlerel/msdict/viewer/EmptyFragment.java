@@ -10,7 +10,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 /**
  * Shows an empty placeholder view; the fragment has no content of its own.
  */
-public class WelcomeFragment extends SherlockFragment
+public class EmptyFragment extends SherlockFragment
 {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

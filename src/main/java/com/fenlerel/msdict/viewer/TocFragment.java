@@ -17,10 +17,10 @@ import com.fenlerel.msdict.viewer.core.ViewerController;
 import java.util.ArrayList;
 
 /**
- * History list shared by all instances through static fields; loading happens once per process,
+ * Contents list shared by all instances through static fields; loading happens once per process,
  * one source after another.
  */
-public class HistoryFragment2 extends BaseListFragment {
+public class TocFragment extends BaseListFragment {
 
   static ArrayList history;
   static boolean historyLoaded = false;
@@ -53,8 +53,8 @@ public class HistoryFragment2 extends BaseListFragment {
    * Without a URL the fragment lists all sources; with one it shows that folder.
    */
   public static
-  HistoryFragment2 newInstance(String selectedUrl) {
-    HistoryFragment2 fragment = new HistoryFragment2();
+  TocFragment newInstance(String selectedUrl) {
+    TocFragment fragment = new TocFragment();
     Bundle args = new Bundle();
     fragment.setArguments(args);
     if (selectedUrl != null)

@@ -17,7 +17,7 @@ import java.util.List;
  * Search results list; the adapter is owned by the SearchResultsView, so every adapter access goes
  * through the view and yields null before the view exists.
  */
-public class SearchFragment extends BaseListFragment {
+public class SearchResultsFragment extends BaseListFragment {
 
   String query;
   DataSetObserver observer;
@@ -26,15 +26,15 @@ public class SearchFragment extends BaseListFragment {
   List suggestions = null;
   boolean scopeBarVisible = false;
 
-  public SearchFragment() {
+  public SearchResultsFragment() {
   }
 
   /**
    * Text and left inset travel in the arguments bundle so they survive fragment re-creation.
    */
-  public static SearchFragment
+  public static SearchResultsFragment
   newInstance(String searchText, int paddingLeft) {
-    SearchFragment searchFragment = new SearchFragment();
+    SearchResultsFragment searchFragment = new SearchResultsFragment();
     Bundle args = new Bundle();
     args.putString("searchText", searchText);
     args.putInt("paddingLeft", paddingLeft);
@@ -45,7 +45,7 @@ public class SearchFragment extends BaseListFragment {
   /**
    * Does nothing until the view exists; query text set earlier is not kept.
    */
-  public void setQuery2(String query) {
+  public void setQuery(String query) {
     if (getView() == null)
       return;
     SearchResultsView view = (SearchResultsView)
@@ -57,7 +57,7 @@ public class SearchFragment extends BaseListFragment {
   /**
    * The flag is stored so onCreateView can apply it to a view created later.
    */
-  public void setScopeBarVisible2(boolean visible) {
+  public void setScopeBarVisibleImpl(boolean visible) {
     scopeBarVisible = visible;
     if (getView() != null) {
       SearchResultsView view = (SearchResultsView)

@@ -1,0 +1,18 @@
+package com.fenlerel;
+
+/**
+ * A mutable int, used as an out-parameter.
+ */
+public class IntHolder
+{
+	public int value;
+
+	public IntHolder()
+	{
+	}
+
+	public IntHolder(int value)
+	{
+		this.value = value;
+	}
+}

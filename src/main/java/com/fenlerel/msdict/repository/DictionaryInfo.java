@@ -1,0 +1,105 @@
+package com.fenlerel.msdict.repository;
+
+import com.fenlerel.LongValue;
+import com.fenlerel.document.DocumentNode;
+import com.fenlerel.msdict.engine.EngineException;
+import com.fenlerel.msdict.engine.index.Dictionary;
+import com.fenlerel.msdict.engine.index.DictionaryException;
+import com.fenlerel.msdict.engine.index.source.LocalDictionary;
+import com.fenlerel.msdict.engine.index.source.RemoteDictionary;
+import com.fenlerel.msdict.viewer.ArticleSource;
+
+import java.io.IOException;
+
+/**
+ * The repository entry of one dictionary: its entry in the dictionary list (source) and, once
+ * opened, the dictionary itself.
+ */
+public abstract class DictionaryInfo
+{
+	private final String name;
+	private ArticleSource source;
+	private Dictionary dictionary;
+
+	protected DictionaryInfo(String name)
+	{
+		this.name = name;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	/** The dictionary's entry in the dictionary list. */
+	public ArticleSource getSource()
+	{
+		return source;
+	}
+
+	public void setSource(ArticleSource source)
+	{
+		this.source = source;
+	}
+
+	/** The opened dictionary, or null. */
+	public Dictionary getDictionary()
+	{
+		return dictionary;
+	}
+
+	public void setDictionary(Dictionary dictionary)
+	{
+		this.dictionary = dictionary;
+	}
+
+	/**
+	 * Where the complete dictionary file is (or will be, once downloaded) on this device, or null
+	 * while the dictionary is not open.
+	 */
+	public String getLocalPath()
+	{
+		if (dictionary instanceof LocalDictionary)
+			return ((LocalDictionary) dictionary).getFile().getPath();
+		if (dictionary instanceof RemoteDictionary)
+			return ((RemoteDictionary) dictionary).getCacheSource().getLocalFile().getPath();
+		return null;
+	}
+
+	/**
+	 * Whether the opened dictionary has a contents tree. Unless they are LongValue.DEFAULT, the
+	 * arguments receive the number of its top-level nodes and of all its nodes.
+	 */
+	public boolean hasContent(LongValue topLevel, LongValue total) throws DictionaryException, EngineException,
+			IOException
+	{
+		if (dictionary == null)
+			return false;
+		DocumentNode contents = dictionary.getContents();
+		long top = 0, all = 0;
+		for (DocumentNode n = contents.getFirstChild(); n != null; n = n.getNextSibling())
+			top++;
+		for (DocumentNode n = contents.getNext(); n != null; n = n.getNext())
+			all++;
+		if (topLevel != null && topLevel != LongValue.DEFAULT)
+			topLevel.value = top;
+		if (total != null && total != LongValue.DEFAULT)
+			total.value = all;
+		return top > 0;
+	}
+
+	/** The product information of the dictionary (about box), or null. */
+	public abstract DocumentNode getArticle(Dictionary dictionary) throws EngineException, IOException;
+
+	/** The trial information of the dictionary (about box), or null. */
+	public abstract DocumentNode getAlternateArticle(Dictionary dictionary) throws EngineException, IOException;
+
+	/** The product id the licence store takes for this dictionary. */
+	public abstract short getNameStyle();
+
+	/** The site id the licence store takes for this dictionary. */
+	public abstract short getPageStyle();
+
+	/** The bundle id, or 0 when the dictionary is sold on its own. */
+	public abstract short getDefaultStyle();
+}
