@@ -1,7 +1,8 @@
 package com.fenlerel.msdict.viewer;
 
 /**
- * Indexed list of entries, each with a word, a link and a category, that the search filters.
+ * Indexed list of entries that the search filters: each has its entry (the text the filter
+ * matches, through EntryText), its word (as the list shows it) and its category.
  */
 public interface ResultSource {
 	int getCount();

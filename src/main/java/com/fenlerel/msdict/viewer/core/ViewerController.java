@@ -627,11 +627,13 @@ public class ViewerController implements ErrorReporter
 		return state == null || i < 0 || i >= state.words.length ? null : state.words[i];
 	}
 
-	/** The link of word i of the loaded word list, or null. */
+	/**
+	 * The entry of word i of the loaded word list as its index holds it (EntryText.getText gives
+	 * its header text), or null.
+	 */
 	public String getPath(int i)
 	{
-		Loaded state = loaded;
-		return state == null || i < 0 || i >= state.words.length ? null : getLink(state, i);
+		return getTitle(i);
 	}
 
 	/** The product information of the loaded dictionary (about box), or null. */
