@@ -118,7 +118,8 @@ public class FlashcardActivity extends SherlockFragmentActivity implements
 	}
 
 	void showResults() {
-		TestResultsDialog.newInstance(getString(StringResources.menu_flashcards), session.size(),
+		// Ending early scores only the cards reached so far.
+		TestResultsDialog.newInstance(getString(StringResources.menu_flashcards), session.reached,
 				session.count(FlashcardSession.CORRECT), session.count(FlashcardSession.INCORRECT))
 				.show(getSupportFragmentManager(), "test-results");
 	}

@@ -39,6 +39,8 @@ class FlashcardSession {
 	final FlashcardActivity activity;
 	final ArrayList cards = new ArrayList();
 	int position = 0;
+	/** Number of cards the test has reached (an ended test counts only these). */
+	int reached = 0;
 
 	FlashcardSession(FlashcardActivity activity) {
 		this.activity = activity;
@@ -46,6 +48,7 @@ class FlashcardSession {
 
 	void add(String link) {
 		cards.add(new Card(link));
+		if (reached == 0) reached = 1;
 	}
 
 	int size() {
@@ -80,6 +83,7 @@ class FlashcardSession {
 	boolean next() {
 		if (!hasNext()) return false;
 		position++;
+		reached = Math.max(reached, position + 1);
 		return true;
 	}
 
