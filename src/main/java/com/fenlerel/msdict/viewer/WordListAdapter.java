@@ -142,15 +142,15 @@ public class WordListAdapter extends CategoryListAdapter {
 				view = convertView;
 			}
 		} else { 
-			view = super.getView(position, convertView, parent);
+			int index = searchResults != null? 
+				searchResults.resultAt(position):
+				position;
+			// the selection is a word-list index (applyQuery), so the row is marked by its index
+			view = super.getView(index, convertView, parent);
 
 			ImageView iconView = (ImageView) view.findViewById(ViewIds.icon);
 			TextView textView = (TextView) view.findViewById(ViewIds.text);
 			
-			int index = searchResults != null? 
-				searchResults.resultAt(position):
-				position;
-				
 			// getWord returns null while results are still loading, so the row is left blank until
 			// the data arrives.
 			String word = wordSource.getWord(index);
