@@ -81,6 +81,8 @@ class SuggestionsTask implements Runnable {
   }
 
   Cursor getCursor() {
+    // addSuggestion's duplicate scan leaves the cursor past its last row; hand it over unread
+    cursor.moveToPosition(-1);
     return cursor;
   }
 
