@@ -1,11 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -15,10 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The app's start: runs MainActivity under Robolectric (the host) with the project's manifest,
@@ -39,6 +33,8 @@ public class AppStart
 	public void start() throws Exception
 	{
 		Screens.startServer();
+		// a device's storage card is mounted; Robolectric reports it removed unless told
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try
 		{
 			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
