@@ -35,6 +35,12 @@ public class HistoryFragment extends BaseListFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+	}
+
+	@Override
 	public CategoryListAdapter getListAdapter() {
 		return adapter;
 	}

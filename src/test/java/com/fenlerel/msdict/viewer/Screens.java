@@ -87,4 +87,55 @@ public class Screens
 		out.close();
 		System.out.println("(screenshot: target/screens/" + png + ")");
 	}
+
+	/** Like waitIdle, but returns once the controller's worker and the main looper have been quiet a while. */
+	public static void settle() throws InterruptedException
+	{
+		com.fenlerel.msdict.viewer.core.ViewerController controller = com.fenlerel.msdict.viewer.core.ViewerController
+				.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+		for (int i = 0, quiet = 0; i < 200 && quiet < 10; i++)
+		{
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+			quiet = controller.isLoading() ? 0 : quiet + 1;
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Starts MainActivity as the start command does, accepting the licence agreement if it shows. */
+	public static org.robolectric.android.controller.ActivityController<MainActivity> startMain() throws Exception
+	{
+		org.robolectric.android.controller.ActivityController<MainActivity> controller =
+				org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		android.app.Dialog licence = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (licence != null && licence.isShowing())
+			((android.app.AlertDialog) licence).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		return controller;
+	}
+
+	/** Selects the action-bar tab with that text, then waits. */
+	public static void selectTab(MainActivity activity, String text) throws Exception
+	{
+		com.actionbarsherlock.app.ActionBar bar = activity.getSupportActionBar();
+		for (int i = 0; i < bar.getTabCount(); i++)
+			if (text.equals(bar.getTabAt(i).getText().toString()))
+				bar.selectTab(bar.getTabAt(i));
+		settle();
+	}
+
+	/** Clicks the row of a list that shows that text, then waits. */
+	public static void clickRow(android.widget.ListView list, String text) throws Exception
+	{
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (texts(list.getChildAt(i)).trim().equals(text))
+			{
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+		throw new AssertionError("no row " + text + " in:\n" + texts(list));
+	}
 }

@@ -1,0 +1,71 @@
+package com.fenlerel.msdict.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: the Contents tab lists the sample's contents tree; folders nest, documents open. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentsTabTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Screens.startServer();
+	}
+
+	@After
+	public void tearDown()
+	{
+		Screens.stopServer();
+	}
+
+	static ListView detailsList(MainActivity activity)
+	{
+		return (ListView) activity.findViewById(ViewIds.details_pane).findViewById(android.R.id.list);
+	}
+
+	static void up(MainActivity activity) throws Exception
+	{
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		Screens.settle();
+	}
+
+	@Test
+	public void foldersOpenAsNestedLevelsAndDocumentsOpenTheirArticles() throws Exception
+	{
+		MainActivity activity = Screens.startMain().get();
+		Screens.selectTab(activity, "Contents");
+		ListView top = (ListView) activity.tabController.getCurrentFragment().getView().findViewById(android.R.id.list);
+		assertEquals("Food\nNature\nEveryday words\n", Screens.texts(top));
+
+		Screens.clickRow(top, "Food");
+		assertEquals("Fruit\nbread\n", Screens.texts(detailsList(activity)));
+		Screens.clickRow(detailsList(activity), "Fruit");
+		assertEquals("apple\nbanana\ncherry\nlemon\norange\npear\n", Screens.texts(detailsList(activity)));
+		Screens.clickRow(detailsList(activity), "pear");
+		assertTrue(Screens.texts(activity.findViewById(ViewIds.details_pane)).startsWith("pear noun"));
+
+		activity.onBackPressed();
+		Screens.settle();
+		assertEquals("apple\nbanana\ncherry\nlemon\norange\npear\n", Screens.texts(detailsList(activity)));
+		up(activity);
+		assertEquals("Fruit\nbread\n", Screens.texts(detailsList(activity)));
+		up(activity);
+		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+		assertEquals("Food\nNature\nEveryday words\n", Screens.texts(top));
+		assertTrue(top.isShown());
+		Screens.clickRow(top, "Everyday words");
+		assertEquals("book\ncat\ndog\ngarden\nGreeting\nhouse\n", Screens.texts(detailsList(activity)));
+		Screens.clickRow(detailsList(activity), "Greeting");
+		assertTrue(Screens.texts(activity.findViewById(ViewIds.details_pane)).startsWith("hello"));
+	}
+}

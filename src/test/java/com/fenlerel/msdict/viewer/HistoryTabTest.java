@@ -1,0 +1,92 @@
+package com.fenlerel.msdict.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 5: the History tab, driven from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTabTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		HistoryStore.instance = null;
+		Screens.startServer();
+	}
+
+	@After
+	public void tearDown()
+	{
+		Screens.stopServer();
+	}
+
+	static ListView historyList(MainActivity activity) throws Exception
+	{
+		Screens.selectTab(activity, "History");
+		return (ListView) activity.tabController.getCurrentFragment().getView().findViewById(android.R.id.list);
+	}
+
+	static void openWord(MainActivity activity, String word) throws Exception
+	{
+		Screens.selectTab(activity, "Word list");
+		Screens.clickRow((ListView) activity.tabController.getCurrentFragment().getView().findViewById(android.R.id.list), word);
+		activity.onBackPressed();
+		Screens.settle();
+	}
+
+	@Test
+	public void openedArticlesAreListedNewestFirstAndCanBeDeletedClearedAndKept() throws Exception
+	{
+		ActivityController<MainActivity> controller = Screens.startMain();
+		MainActivity activity = controller.get();
+		openWord(activity, "apple");
+		openWord(activity, "banana");
+		openWord(activity, "book");
+		assertEquals("book\nbanana\napple\n", Screens.texts(historyList(activity)));
+
+		openWord(activity, "apple");
+		ListView list = historyList(activity);
+		assertEquals("apple\nbook\nbanana\n", Screens.texts(list));
+
+		// An entry opened from the list shows its article and keeps its place.
+		Screens.clickRow(list, "banana");
+		assertTrue(Screens.texts(activity.findViewById(ViewIds.details_pane)).contains("A long curved fruit"));
+		activity.onBackPressed();
+		Screens.settle();
+		list = historyList(activity);
+		assertEquals("apple\nbook\nbanana\n", Screens.texts(list));
+
+		// Multi-choice mode: check two entries and delete them.
+		list.setItemChecked(0, true);
+		list.setItemChecked(2, true);
+		activity.actionMode.getMenu().performIdentifierAction(ViewIds.delete, 0);
+		Screens.settle();
+		assertEquals("book\n", Screens.texts(historyList(activity)));
+
+		// A restart (new process, new activity) reads the history back.
+		controller.pause().stop().destroy();
+		HistoryStore.instance = null;
+		activity = Screens.startMain().get();
+		list = historyList(activity);
+		assertEquals("book\n", Screens.texts(list));
+
+		shadowOf(activity).clickMenuItem(ViewIds.clear_history);
+		Screens.settle();
+		View tab = activity.tabController.getCurrentFragment().getView();
+		assertEquals(0, list.getCount());
+		assertEquals(View.VISIBLE, tab.findViewById(android.R.id.empty).getVisibility());
+		HistoryStore.instance = null;
+		assertEquals(0, HistoryStore.getInstance(activity).size());
+	}
+}
