@@ -64,6 +64,6 @@ class LookupHandler extends BaseHandler {
     @Override
     public void onError(Throwable t) {
         if (!isCurrent()) return;
-        ErrorDialogs.showError(owner.getActivity(), t);
+        ErrorDialogs.showThrowable(owner.getActivity(), t, new RetryLookupListener(owner, url));
     }
 }

@@ -575,6 +575,10 @@ public class MainActivity
 
     @Override
     public void onBackPressed() {
+        // Back closes an open search first, as the platform's Activity does (FragmentActivity
+        // skips it); the collapse listener then hides the search results.
+        if (this.searchMenuItem != null && this.searchMenuItem.collapseActionView())
+            return;
         FragmentManager manager = getSupportFragmentManager();
         Fragment fragment = manager.findFragmentById(ViewIds.details_pane);
         // Back first steps through the article's own history. It only reaches the fragment back
@@ -867,6 +871,10 @@ public class MainActivity
                         this.searchMenuItem.expandActionView();
                         this.searchView.setQuery(query, false);
                         this.searchView.requestFocus();
+                    } else {
+                        // a launch's search waits for the menu, which builds the search view
+                        this.needsIntent = true;
+                        this.setIntent(intent);
                     }
                 } else if (action.compareTo(Intent.ACTION_VIEW) == 0
                         || action.compareTo("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH") == 0) {
