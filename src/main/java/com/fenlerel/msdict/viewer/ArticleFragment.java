@@ -57,6 +57,8 @@ public class ArticleFragment extends SherlockFragment {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int cacheSize = dm.heightPixels * dm.widthPixels * 8;
         articleCache = new ArticleCache(cacheSize);
+        // a load left running for the previous cache must not hold back this one's images
+        imageLoadPending = false;
     }
 
     ArticleView articleView;
@@ -376,9 +378,9 @@ public class ArticleFragment extends SherlockFragment {
             registerForContextMenu(articleView);
         }
 
-        // After recreation, reopens the current history entry as a back-navigation view rather
-        // than a new article.
-        if (savedInstanceState != null) {
+        // After recreation, or when the view comes back from the back stack, reopens the current
+        // history entry as a back-navigation view rather than a new article.
+        if (savedInstanceState != null || history.size() > 0) {
             if (history.size() > 0) {
                 atLatest = false;
                 showArticle(history.current(), false);
@@ -395,6 +397,8 @@ public class ArticleFragment extends SherlockFragment {
 
     @Override
     public void onDestroyView() {
+        // keep the scroll position of the shown entry for when the view comes back
+        if (!atLatest) saveScrollPosition();
         // Clear the article view references
         articleView = null;
         articleCache = null;

@@ -711,6 +711,7 @@ public class ArticleView extends View
 		l.height = ascent + descent + leading;
 		lineY += l.height;
 		lines.add(l);
+		lineX = 0;
 	}
 
 	void layoutImage(Run r)
