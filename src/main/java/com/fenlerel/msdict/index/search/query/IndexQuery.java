@@ -1,36 +1,15 @@
 package com.fenlerel.msdict.index.search.query;
 
-import com.fenlerel.msdict.dictionary.index.link.KeyBuilder;
+import com.fenlerel.msdict.engine.search.links.LinkParams;
 
 /**
  * Builds the key of a search link: mode 2 looks for the first word matching the text, giving
- * "type=2&amp;name=&lt;text&gt;" (see dictionary.index.link.KeyParser).
+ * the same key as LinkParams of that type.
  */
-public class IndexQuery
+public class IndexQuery extends LinkParams
 {
-	byte mode;
-	String text;
-
-	public IndexQuery()
-	{
-	}
-
 	public void setMode(byte mode)
 	{
-		this.mode = mode;
-	}
-
-	public void setText(String text)
-	{
-		this.text = text;
-	}
-
-	@Override
-	public String toString()
-	{
-		KeyBuilder key = new KeyBuilder();
-		key.appendType(mode);
-		key.appendName(text);
-		return key.toString();
+		setType(mode);
 	}
 }
