@@ -6,13 +6,4 @@ package com.fenlerel;
 public class IntHolder
 {
 	public int value;
-
-	public IntHolder()
-	{
-	}
-
-	public IntHolder(int value)
-	{
-		this.value = value;
-	}
 }

@@ -1,7 +1,7 @@
 package com.fenlerel.tags;
 
 /**
- * Describes one tag of a tag stream: its number and its kind.
+ * Describes one tag of a tag stream: its kind.
  */
 public class TagInfo
 {
@@ -11,17 +11,10 @@ public class TagInfo
 	/** Kind of a tag whose body is a value. */
 	public static final int VALUE = 1;
 
-	public final int tag;
 	public final int kind;
 
 	public TagInfo(int tag, int kind)
 	{
-		this.tag = tag;
 		this.kind = kind;
-	}
-
-	public boolean isContainer()
-	{
-		return kind == CONTAINER;
 	}
 }

@@ -39,11 +39,7 @@ public class TagParser
 		this.pos = 0;
 		try
 		{
-			if (data == null || data.length == 0)
-				return true;
-			if (!parseItem(data.length, 0))
-				return true;
-			return pos != data.length;
+			return !parseItem(data.length, 0) || pos != data.length;
 		}
 		finally
 		{

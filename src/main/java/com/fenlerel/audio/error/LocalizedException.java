@@ -14,12 +14,6 @@ public class LocalizedException extends Exception
 		this.errorCode = errorCode;
 	}
 
-	public LocalizedException(int errorCode, String message, Throwable cause)
-	{
-		super(message, cause);
-		this.errorCode = errorCode;
-	}
-
 	public int getErrorCode()
 	{
 		return errorCode;

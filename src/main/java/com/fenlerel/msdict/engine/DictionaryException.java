@@ -5,17 +5,8 @@ package com.fenlerel.msdict.engine;
  */
 public class DictionaryException extends EngineException
 {
-	public DictionaryException()
-	{
-	}
-
 	public DictionaryException(String message)
 	{
 		super(message);
-	}
-
-	public DictionaryException(String message, Throwable cause)
-	{
-		super(message, cause);
 	}
 }

@@ -5,10 +5,6 @@ package com.fenlerel.msdict.engine;
  */
 public class EngineException extends Exception
 {
-	public EngineException()
-	{
-	}
-
 	public EngineException(String message)
 	{
 		super(message);
@@ -17,10 +13,5 @@ public class EngineException extends Exception
 	public EngineException(String message, Throwable cause)
 	{
 		super(message, cause);
-	}
-
-	public EngineException(Throwable cause)
-	{
-		super(cause);
 	}
 }

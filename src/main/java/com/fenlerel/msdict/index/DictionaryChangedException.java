@@ -9,9 +9,4 @@ public class DictionaryChangedException extends DictionaryException
 	{
 		super("The dictionary has changed on the server");
 	}
-
-	public DictionaryChangedException(String message)
-	{
-		super(message);
-	}
 }

@@ -13,9 +13,4 @@ public class DictionaryException extends Exception
 	{
 		super(message);
 	}
-
-	public DictionaryException(String message, Throwable cause)
-	{
-		super(message, cause);
-	}
 }

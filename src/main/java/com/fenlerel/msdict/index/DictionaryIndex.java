@@ -17,6 +17,8 @@ public class DictionaryIndex
 	/** Record list tag 27 (value records). */
 	public static final int VALUE_RECORDS = 27;
 
+	private static final int[] LISTS = { KEY_INDEXES, VALUE_INDEXES, KEY_RECORDS, VALUE_RECORDS };
+
 	private final DictionaryInfo info;
 
 	/**
@@ -41,9 +43,9 @@ public class DictionaryIndex
 			throw new InvalidDictionaryException("Invalid dictionary index: " + e);
 		}
 		info = parsed;
-		for (int list = 0; list < 32; list++)
+		for (int l = 0; l < LISTS.length; l++)
 		{
-			IndexRecord[] records = getRecords(list);
+			IndexRecord[] records = getRecords(LISTS[l]);
 			if (records == null)
 				continue;
 			for (int i = 0; i < records.length; i++)
@@ -57,21 +59,6 @@ public class DictionaryIndex
 	public String getTitle()
 	{
 		return info.getTitle();
-	}
-
-	public String getLanguage()
-	{
-		return info.getLanguage();
-	}
-
-	public String getAuthor()
-	{
-		return info.getAuthor();
-	}
-
-	public String getCopyright()
-	{
-		return info.getCopyright();
 	}
 
 	/** The raw content of the header (tag 2), or null. */
@@ -132,10 +119,9 @@ public class DictionaryIndex
 	public int getMaxEnd()
 	{
 		int max = 0;
-		int[] lists = { KEY_INDEXES, VALUE_INDEXES, KEY_RECORDS, VALUE_RECORDS };
-		for (int l = 0; l < lists.length; l++)
+		for (int l = 0; l < LISTS.length; l++)
 		{
-			IndexRecord[] records = getRecords(lists[l]);
+			IndexRecord[] records = getRecords(LISTS[l]);
 			if (records == null)
 				continue;
 			for (int i = 0; i < records.length; i++)

@@ -5,17 +5,4 @@ package com.fenlerel.msdict.index;
  */
 public class IndexException extends DictionaryException
 {
-	public IndexException()
-	{
-	}
-
-	public IndexException(String message)
-	{
-		super(message);
-	}
-
-	public IndexException(String message, Throwable cause)
-	{
-		super(message, cause);
-	}
 }

@@ -12,19 +12,9 @@ public class WrappedException extends RuntimeException
 		super(cause);
 	}
 
-	/**
-	 * Throws the wrapped exception: a dictionary exception as it is, anything else wrapped in a
-	 * dictionary exception.
-	 */
+	/** Throws the wrapped exception (the parser wraps only dictionary exceptions). */
 	public void rethrow() throws DictionaryException
 	{
-		Throwable cause = getCause();
-		if (cause instanceof DictionaryException)
-			throw (DictionaryException) cause;
-		if (cause instanceof RuntimeException)
-			throw (RuntimeException) cause;
-		if (cause instanceof Error)
-			throw (Error) cause;
-		throw new DictionaryException(String.valueOf(cause), cause);
+		throw (DictionaryException) getCause();
 	}
 }

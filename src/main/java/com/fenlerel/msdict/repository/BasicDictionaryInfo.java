@@ -11,8 +11,6 @@ import java.io.IOException;
  */
 public class BasicDictionaryInfo extends DictionaryInfo
 {
-	private short bundleId;
-
 	public BasicDictionaryInfo(String name)
 	{
 		super(name);
@@ -42,15 +40,10 @@ public class BasicDictionaryInfo extends DictionaryInfo
 		return getSource() == null ? -1 : (short) getSource().getSiteId();
 	}
 
+	/** No bundle: every dictionary is sold on its own. */
 	@Override
 	public short getDefaultStyle()
 	{
-		return bundleId;
-	}
-
-	/** Sets the bundle id (the product id of the whole dictionary list), 0 for none. */
-	public void setDefaultStyle(short bundleId)
-	{
-		this.bundleId = bundleId;
+		return 0;
 	}
 }

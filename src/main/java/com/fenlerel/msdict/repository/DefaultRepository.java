@@ -24,22 +24,4 @@ public class DefaultRepository implements Repository
 	{
 		entries.put(info.getName(), info);
 	}
-
-	@Override
-	public synchronized DictionaryInfo remove(String name)
-	{
-		return (DictionaryInfo) entries.remove(name);
-	}
-
-	@Override
-	public synchronized void clear()
-	{
-		entries.clear();
-	}
-
-	@Override
-	public synchronized int size()
-	{
-		return entries.size();
-	}
 }

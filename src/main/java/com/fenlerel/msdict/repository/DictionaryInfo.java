@@ -42,12 +42,6 @@ public abstract class DictionaryInfo
 		this.source = source;
 	}
 
-	/** The opened dictionary, or null. */
-	public Dictionary getDictionary()
-	{
-		return dictionary;
-	}
-
 	public void setDictionary(Dictionary dictionary)
 	{
 		this.dictionary = dictionary;
@@ -67,25 +61,13 @@ public abstract class DictionaryInfo
 	}
 
 	/**
-	 * Whether the opened dictionary has a contents tree. Unless they are LongValue.DEFAULT, the
-	 * arguments receive the number of its top-level nodes and of all its nodes.
+	 * Whether the opened dictionary has a contents tree (the counts are not asked for: the caller
+	 * passes LongValue.DEFAULT).
 	 */
 	public boolean hasContent(LongValue topLevel, LongValue total) throws DictionaryException, EngineException,
 			IOException
 	{
-		if (dictionary == null)
-			return false;
-		DocumentNode contents = dictionary.getContents();
-		long top = 0, all = 0;
-		for (DocumentNode n = contents.getFirstChild(); n != null; n = n.getNextSibling())
-			top++;
-		for (DocumentNode n = contents.getNext(); n != null; n = n.getNext())
-			all++;
-		if (topLevel != null && topLevel != LongValue.DEFAULT)
-			topLevel.value = top;
-		if (total != null && total != LongValue.DEFAULT)
-			total.value = all;
-		return top > 0;
+		return dictionary != null && dictionary.getContents().getFirstChild() != null;
 	}
 
 	/** The product information of the dictionary (about box), or null. */

@@ -10,12 +10,4 @@ public interface Repository
 
 	/** Adds an entry, replacing one of the same name. */
 	void add(DictionaryInfo info);
-
-	/** Removes the named entry and returns it, or null. */
-	DictionaryInfo remove(String name);
-
-	/** Removes every entry. */
-	void clear();
-
-	int size();
 }

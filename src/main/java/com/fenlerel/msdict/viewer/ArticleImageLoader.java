@@ -24,8 +24,6 @@ class ArticleImageLoader extends AboutBitmapProvider implements ImageProvider, I
 	@Override
 	public ImageItem getImage(String source)
 	{
-		if (source == null)
-			return null;
 		return (BitmapAboutInfo) getAboutInfo(source);
 	}
 

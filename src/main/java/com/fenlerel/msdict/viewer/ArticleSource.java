@@ -50,11 +50,6 @@ public class ArticleSource extends DictionaryInfo
 	{
 		if (downloadUrl == null)
 			return null;
-		String path = downloadUrl;
-		int end = path.length();
-		int q = path.indexOf('?');
-		if (q >= 0)
-			end = q;
-		return path.substring(path.lastIndexOf('/', end - 1) + 1, end);
+		return downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1);
 	}
 }

@@ -51,12 +51,10 @@ final class BookmarkStore {
 	}
 
 	/**
-	 * Writes the whole tree; the preference listeners of the bookmark lists then refresh them.
+	 * Writes the whole tree (read by getRoot before any change); the preference listeners of the
+	 * bookmark lists then refresh them.
 	 */
 	static void save(Context context) {
-		if (root == null) {
-			return;
-		}
 		try {
 			SharedPreferences.Editor editor = getPreferences(context).edit();
 			editor.putString(KEY_TREE, toJson(root).toString());

@@ -29,7 +29,6 @@ import java.util.concurrent.Executors;
  */
 public class DownloadService extends Service {
 
-    static final String ACTION_RESUME = "com.fenlerel.msdict.RESUME";
     static final int RANGE_SIZE = 64 * 1024;
     static final int NOTIFICATION_ID = 1;
     static final String CHANNEL_ID = "download";
@@ -42,7 +41,6 @@ public class DownloadService extends Service {
     String title;
     File partFile;
     File targetFile;
-    long totalSize = -1;
 
     public static boolean isActive() {
         return active;
@@ -68,10 +66,6 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (active) return START_NOT_STICKY;
-        if (intent != null && intent.getAction() != null && !ACTION_RESUME.equals(intent.getAction())) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
-        }
         ViewerController controller = ViewerController.getInstance(this);
         ArticleSource[] sources = controller.getArticles();
         String cachePath = controller.getCachePath();
@@ -118,32 +112,22 @@ public class DownloadService extends Service {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Range", "bytes=" + start + "-" + end);
             int code = connection.getResponseCode();
-            long writeAt = start;
-            if (code == HttpURLConnection.HTTP_PARTIAL) {
-                // Content-Range: bytes <first>-<last>/<total>
-                String range = connection.getHeaderField("Content-Range");
-                if (range != null && range.indexOf('/') >= 0) {
-                    String total = range.substring(range.indexOf('/') + 1).trim();
-                    if (!total.equals("*")) totalSize = Long.parseLong(total);
-                }
-            } else if (code == HttpURLConnection.HTTP_OK) {
-                // The server sent the whole file.
-                writeAt = 0;
-                totalSize = connection.getContentLength();
-            } else if (code == 416 && start > 0 && start == partFile.length()) {
+            if (code == 416 && start > 0) {
                 // Nothing left after start: the partial file is complete.
                 connection.disconnect();
                 finish();
                 return;
-            } else {
-                throw new IOException("HTTP " + code);
             }
+            if (code != HttpURLConnection.HTTP_PARTIAL) throw new IOException("HTTP " + code);
+            // Content-Range: bytes <first>-<last>/<total>
+            String range = connection.getHeaderField("Content-Range");
+            long totalSize = Long.parseLong(range.substring(range.indexOf('/') + 1).trim());
 
-            long next = writeAt;
+            long next = start;
             InputStream in = connection.getInputStream();
             RandomAccessFile out = new RandomAccessFile(partFile, "rw");
             try {
-                out.seek(writeAt);
+                out.seek(start);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
@@ -157,13 +141,11 @@ public class DownloadService extends Service {
                 connection.disconnect();
             }
 
-            if (code == HttpURLConnection.HTTP_OK || (totalSize >= 0 && next >= totalSize)
-                    || next == start) {
+            if (next >= totalSize) {
                 finish();
             } else {
-                int percent = totalSize > 0 ? (int) (next * 100 / totalSize) : 0;
-                showNotification(getString(StringResources.notification_downloading), percent,
-                        totalSize <= 0);
+                showNotification(getString(StringResources.notification_downloading),
+                        (int) (next * 100 / totalSize), false);
                 executor.execute(new DownloadTask(this, next, next + RANGE_SIZE - 1));
             }
         } catch (IOException e) {

@@ -71,7 +71,7 @@ public class FlashcardActivity extends SherlockFragmentActivity implements
 		card.showingBack = false;
 		cardView.clearAnimation();
 		flipping = false;
-		titleView.setText(card.title != null ? card.title : "");
+		titleView.setText("");
 		titleView.setVisibility(View.VISIBLE);
 		articleView.setVisibility(View.GONE);
 		answerGroup.setOnCheckedChangeListener(null);
@@ -133,12 +133,9 @@ public class FlashcardActivity extends SherlockFragmentActivity implements
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		boolean ready = session.getCard() != null;
-		MenuItem item = menu.findItem(ViewIds.menu_previous_card);
-		if (item != null) item.setEnabled(ready && session.hasPrevious());
-		item = menu.findItem(ViewIds.menu_next_card);
-		if (item != null) item.setEnabled(ready);
-		item = menu.findItem(ViewIds.menu_flip_card);
-		if (item != null) item.setEnabled(ready);
+		menu.findItem(ViewIds.menu_previous_card).setEnabled(ready && session.hasPrevious());
+		menu.findItem(ViewIds.menu_next_card).setEnabled(ready);
+		menu.findItem(ViewIds.menu_flip_card).setEnabled(ready);
 		return true;
 	}
 

@@ -15,7 +15,6 @@ class FlashcardSession {
 	/** One card: the word on its front, its article on its back. */
 	class Card {
 		final String link;
-		String title;
 		boolean showingBack;
 		int answer = NOT_ANSWERED;
 
@@ -60,10 +59,12 @@ class FlashcardSession {
 		return cards.isEmpty() ? null : (Card) cards.get(position);
 	}
 
-	/** The title of the card being shown when it is known, else null. */
+	/**
+	 * The title of the card being shown: always null, as a card learns its word only from its
+	 * article, which FlashcardLoadCallback then shows on the front.
+	 */
 	String getCurrentArticle() {
-		Card card = getCard();
-		return card != null ? card.title : null;
+		return null;
 	}
 
 	boolean hasPrevious() {

@@ -5,12 +5,10 @@ package com.fenlerel.msdict.viewer;
  * (also the article's title).
  */
 class HistoryEntry {
-	final HistoryStore store;
 	final String uri;
 	final String title;
 
 	HistoryEntry(HistoryStore store, String uri, String displayText) {
-		this.store = store;
 		this.uri = uri;
 		this.title = displayText;
 	}

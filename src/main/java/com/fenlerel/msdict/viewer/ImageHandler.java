@@ -28,7 +28,7 @@ class ImageHandler extends BaseHandler {
     @Override
     public void onDataLoaded(String key, int format, InputStream stream) {
         Bitmap b = format == 1 ? BitmapFactory.decodeStream(stream) : null;
-        if (b != null && cache != null) {
+        if (b != null) {
             cache.update(source, b, b.getWidth(), b.getHeight(), b.getRowBytes() * b.getHeight());
         }
     }
@@ -42,12 +42,10 @@ class ImageHandler extends BaseHandler {
     @Override
     public void onCancel() {
         super.onCancel();
-        if (cache != null) {
-            ImageEntry e = cache.get(source);
-            Bitmap missing = (Bitmap) ImageEntry.getMissingImage();
-            if (e != null && !e.isLoaded() && missing != null) {
-                cache.update(source, missing, missing.getWidth(), missing.getHeight(), 0);
-            }
+        // loadImage put the entry and the placeholder in place before queuing this load
+        Bitmap missing = (Bitmap) ImageEntry.getMissingImage();
+        if (!cache.get(source).isLoaded()) {
+            cache.update(source, missing, missing.getWidth(), missing.getHeight(), 0);
         }
         if (owner.articleCache == cache) {
             owner.imageLoadPending = false;

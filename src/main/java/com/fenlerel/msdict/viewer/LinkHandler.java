@@ -18,25 +18,11 @@ class LinkHandler implements LinkListener {
         this.owner = owner;
     }
 
-    /**
-     * The dictionary part of the shown article's link (before '?'), or the first dictionary's url
-     * when no article is shown.
-     */
+    /** The dictionary part of the shown article's link (before '?'). */
     static String currentDictionary(ArticleFragment owner) {
-        String url = null;
-        if (owner.currentLoader != null) {
-            url = owner.currentLoader.getKey();
-        } else if (owner.history.size() > 0) {
-            url = owner.history.current();
-        }
-        if (url != null) {
-            if (url.startsWith("msdict:")) url = url.substring(7);
-            int q = url.indexOf('?');
-            return q >= 0 ? url.substring(0, q) : url;
-        }
-        ArticleSource[] sources = ViewerController.getInstance((Context) owner.getActivity())
-                .getArticles();
-        return sources != null && sources.length > 0 ? sources[0].getUrl() : "";
+        String url = owner.currentLoader.getKey();
+        int q = url.indexOf('?');
+        return q >= 0 ? url.substring(0, q) : url;
     }
 
     /** A link relative to the shown article's dictionary ("?key") made absolute. */
@@ -48,10 +34,7 @@ class LinkHandler implements LinkListener {
     }
 
     public void openLink(String url) {
-        ActivityCallback callback = (ActivityCallback) owner.getActivity();
-        if (callback != null && url != null) {
-            callback.onEntryChosen(owner, resolve(owner, url));
-        }
+        ((ActivityCallback) owner.getActivity()).onEntryChosen(owner, resolve(owner, url));
     }
 
     /** Looks the text up as a word of the shown article's dictionary. */
@@ -65,7 +48,6 @@ class LinkHandler implements LinkListener {
 
     /** Plays a sound resource ("?res&name") of the shown article's dictionary. */
     public void openMedia(String url, String media) {
-        if (url == null || owner.getActivity() == null) return;
         ViewerController.getInstance((Context) owner.getActivity())
                 .addHandler(new AudioPlaybackTask(owner, resolve(owner, url)));
     }

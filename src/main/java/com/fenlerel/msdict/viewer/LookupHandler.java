@@ -32,9 +32,9 @@ class LookupHandler extends BaseHandler {
         if (!isCurrent()) return;
         Activity activity = owner.getActivity();
         owner.articleView.setDocument(document);
+        String target = link != null ? link : url;
 
         if (owner.atLatest) {
-            String target = link != null ? link : url;
             String title = word != null ? word : target;
             owner.history.add(target);
             owner.atLatest = false;
@@ -48,7 +48,7 @@ class LookupHandler extends BaseHandler {
 
         owner.getSherlockActivity().invalidateOptionsMenu();
         if (owner.actionMode != null) owner.actionMode.invalidate();
-        ((ViewListener) activity).onWordSelected(word, link != null ? link : url, false);
+        ((ViewListener) activity).onWordSelected(word, target, false);
     }
 
     /** No article was found for the link (a word lookup without a match). */

@@ -6,9 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.preference.PreferenceManager;
-import android.view.ContextThemeWrapper;
 
 import com.fenlerel.msdict.viewer.text.TextOptions;
 
@@ -33,16 +31,10 @@ public class MSDictApp extends Application
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	/**
-	 * A context for building dialogs: the activity itself where its theme has dialog styles
-	 * (API 11 and later), else the activity under the platform's light theme, which the
-	 * Sherlock themes follow.
-	 */
+	/** A context for building dialogs: the activity itself, whose theme has dialog styles. */
 	public static Context getContext(Context context)
 	{
-		if (Build.VERSION.SDK_INT >= 11)
-			return context;
-		return new ContextThemeWrapper(context, android.R.style.Theme_Light);
+		return context;
 	}
 
 	/** The context for alert dialogs. */

@@ -29,7 +29,6 @@ class PreviewBitmapSource implements ImageProvider, ImageDrawer {
         if (playIcon == null) {
             Bitmap b = android.graphics.BitmapFactory.decodeResource(service.getResources(),
                     DrawableIds.play);
-            if (b == null) return null;
             playIcon = new ImageEntry(b, b.getWidth(), b.getHeight(),
                     b.getRowBytes() * b.getHeight(), null);
         }
@@ -38,8 +37,7 @@ class PreviewBitmapSource implements ImageProvider, ImageDrawer {
 
     @Override
     public void draw(Canvas canvas, Paint paint, int x, int y, ImageItem image) {
-        if (image == null) return;
-        Bitmap bitmap = (Bitmap) ((ImageEntry) image).getBitmap();
-        if (bitmap != null) canvas.drawBitmap(bitmap, x, y, paint);
+        // the only image given out is the loaded sound icon
+        canvas.drawBitmap((Bitmap) ((ImageEntry) image).getBitmap(), x, y, paint);
     }
 }

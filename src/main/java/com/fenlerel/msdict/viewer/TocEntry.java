@@ -8,13 +8,11 @@ import com.fenlerel.msdict.dictionary.index.HistoryTree;
  */
 class TocEntry {
 
-  final TocFragment fragment;
   String sourceUrl;
   String sourceTitle;
   HistoryTree tree;
 
   TocEntry(TocFragment fragment, String url, String title, DocumentNode root) {
-    this.fragment = fragment;
     this.sourceUrl = url;
     this.sourceTitle = title;
     tree = new HistoryTree(root);

@@ -115,7 +115,7 @@ public class ErrorDialogsTest
 		File cache = new File(ViewerController.getInstance(activity).getCachePath());
 		assertTrue(new File(cache, "sample.dict.part").createNewFile());
 		assertEquals("Error\nThe dictionary has changed. Please try again.\nOK\n",
-				showAndClose(activity, new DictionaryChangedException("changed"), null));
+				showAndClose(activity, new DictionaryChangedException(), null));
 		assertEquals(0, cache.list().length);
 		assertEquals("Error\nThe sound could not be played.\nOK\n",
 				showAndClose(activity, new LocalizedException(3, "decoder failed"), null));

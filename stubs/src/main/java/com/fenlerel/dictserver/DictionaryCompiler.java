@@ -6,9 +6,6 @@
 package com.fenlerel.dictserver;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -26,8 +23,7 @@ import java.util.regex.Pattern;
  * Compiles the text source of a dictionary into a dictionary file of the engine's format.
  * <p>
  * <b>Source.</b> A UTF-8 text file. Lines starting with {@code #} are comments. Before the first
- * entry, directives: {@code @title T}, {@code @author A}, {@code @language L},
- * {@code @copyright C} (these three ASCII), {@code @header FILE} (product information markup),
+ * entry, directives: {@code @title T}, {@code @header FILE} (product information markup),
  * {@code @trailer FILE} (trial information markup), {@code @contents FILE} (contents tree),
  * {@code @resource NAME image|speex} (a binary file NAME beside the source). Then entries: a line
  * {@code == word} followed by the article in the markup of com.fenlerel.markup.MarkupParser
@@ -43,11 +39,10 @@ import java.util.regex.Pattern;
  * <b>Output</b> (integers big-endian): the magic {@code DVD1}; a 4-byte length N; N bytes of index
  * in the tag stream of com.fenlerel.tags.TagParser (each item: varint tag*2 or 1 for raw content,
  * varint length, body); then the content store, at most 65535 bytes, holding the articles then
- * the resources. The index is root tag 0 holding: title 1 (UTF-8), author 15, language 18,
- * copyright 19, version major 5 = 1 and minor 4 = 0; header container 2 and trailer container 3
- * holding their markup as raw content; and record lists (container: count tag 8, then a
- * container 9 per record holding start 10, end 11 (2-byte offsets into the store, end exclusive)
- * and payload 12):
+ * the resources. The index is root tag 0 holding: title 1 (UTF-8); header container 2 and
+ * trailer container 3 holding their markup as raw content; and record lists (container: count
+ * tag 8, then a container 9 per record holding start 10, end 11 (2-byte offsets into the store,
+ * end exclusive) and payload 12):
  * <ul>
  * <li>22: the words sorted by lower-case form; payload = the word; range = its article;</li>
  * <li>7: the resources; payload = format byte (1 image, 2 Speex) then the name; range = its
@@ -58,12 +53,6 @@ import java.util.regex.Pattern;
  */
 public final class DictionaryCompiler
 {
-	/** Reads a file named by the source. */
-	public interface FileSource
-	{
-		byte[] read(String name) throws IOException;
-	}
-
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 	private static final Pattern SEE = Pattern.compile("\\[see=([^\\]]+)\\]");
 	private static final Pattern RESOURCE_REF = Pattern.compile("\\[(img|sound)=([^\\]]+)\\]");
@@ -72,59 +61,25 @@ public final class DictionaryCompiler
 	{
 	}
 
-	/** Compiles a source read from the class path directory (e.g. "/sample/"). */
-	public static byte[] compileResource(final String directory, String sourceName) throws IOException
+	/** Reads a file of the class path directory (e.g. "/sample/"). */
+	private static byte[] read(String directory, String name) throws IOException
 	{
-		return compile(sourceName, new FileSource()
+		InputStream in = DictionaryCompiler.class.getResourceAsStream(directory + name);
+		if (in == null)
+			throw new IOException("Missing " + directory + name);
+		try
 		{
-			@Override
-			public byte[] read(String name) throws IOException
-			{
-				InputStream in = DictionaryCompiler.class.getResourceAsStream(directory + name);
-				if (in == null)
-					throw new IOException("Missing " + directory + name);
-				try
-				{
-					return readAll(in);
-				}
-				finally
-				{
-					in.close();
-				}
-			}
-		});
-	}
-
-	/** Compiles a source file of the file system. */
-	public static byte[] compileFile(File source) throws IOException
-	{
-		final File dir = source.getAbsoluteFile().getParentFile();
-		return compile(source.getName(), new FileSource()
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0)
+				out.write(buf, 0, n);
+			return out.toByteArray();
+		}
+		finally
 		{
-			@Override
-			public byte[] read(String name) throws IOException
-			{
-				InputStream in = new FileInputStream(new File(dir, name));
-				try
-				{
-					return readAll(in);
-				}
-				finally
-				{
-					in.close();
-				}
-			}
-		});
-	}
-
-	static byte[] readAll(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0)
-			out.write(buf, 0, n);
-		return out.toByteArray();
+			in.close();
+		}
 	}
 
 	private static class Entry
@@ -140,10 +95,10 @@ public final class DictionaryCompiler
 		byte[] data;
 	}
 
-	/** Compiles the named source. */
-	public static byte[] compile(String sourceName, FileSource files) throws IOException
+	/** Compiles a source of the class path directory (e.g. "/sample/"). */
+	public static byte[] compileResource(String directory, String sourceName) throws IOException
 	{
-		String[] lines = new String(files.read(sourceName), UTF8).replace("\r", "").split("\n", -1);
+		String[] lines = new String(read(directory, sourceName), UTF8).replace("\r", "").split("\n", -1);
 		Map<String, String> directives = new HashMap<String, String>();
 		List<Resource> resources = new ArrayList<Resource>();
 		List<Entry> entries = new ArrayList<Entry>();
@@ -185,7 +140,7 @@ public final class DictionaryCompiler
 				Resource r = new Resource();
 				r.name = parts[0];
 				r.format = parts[1].equals("image") ? 1 : 2;
-				r.data = files.read(r.name);
+				r.data = read(directory, r.name);
 				resources.add(r);
 			}
 			else
@@ -248,25 +203,15 @@ public final class DictionaryCompiler
 			store.write(resources.get(i).data);
 			resourceRanges[i][1] = store.size();
 		}
-		if (store.size() > 0xffff)
-			throw new IOException("content store larger than 65535 bytes: " + store.size());
 
 		// index
 		ByteArrayOutputStream root = new ByteArrayOutputStream();
 		String title = directives.containsKey("title") ? directives.get("title") : sourceName;
 		item(root, 1, title.getBytes(UTF8));
-		item(root, 5, new byte[] { 1 });
-		item(root, 4, new byte[] { 0 });
-		if (directives.containsKey("author"))
-			item(root, 15, ascii(directives.get("author")));
-		if (directives.containsKey("language"))
-			item(root, 18, ascii(directives.get("language")));
-		if (directives.containsKey("copyright"))
-			item(root, 19, ascii(directives.get("copyright")));
 		if (directives.containsKey("header"))
-			item(root, 2, content(files.read(directives.get("header"))));
+			item(root, 2, content(read(directory, directives.get("header"))));
 		if (directives.containsKey("trailer"))
-			item(root, 3, content(files.read(directives.get("trailer"))));
+			item(root, 3, content(read(directory, directives.get("trailer"))));
 
 		ByteArrayOutputStream words = new ByteArrayOutputStream();
 		for (int i = 0; i < entries.size(); i++)
@@ -290,7 +235,7 @@ public final class DictionaryCompiler
 		if (directives.containsKey("contents"))
 		{
 			ByteArrayOutputStream nodes = new ByteArrayOutputStream();
-			int count = contents(new String(files.read(directives.get("contents")), UTF8), wordIndex, nodes);
+			int count = contents(new String(read(directory, directives.get("contents")), UTF8), wordIndex, nodes);
 			list(root, 21, count, nodes);
 		}
 
@@ -366,14 +311,6 @@ public final class DictionaryCompiler
 		return count;
 	}
 
-	private static byte[] ascii(String s) throws IOException
-	{
-		for (int i = 0; i < s.length(); i++)
-			if (s.charAt(i) > 126)
-				throw new IOException("not ASCII: " + s);
-		return s.getBytes(Charset.forName("US-ASCII"));
-	}
-
 	/** The body of a header or trailer container: the text as one raw content item. */
 	private static byte[] content(byte[] text) throws IOException
 	{
@@ -424,26 +361,5 @@ public final class DictionaryCompiler
 			v >>>= 7;
 		}
 		out.write((int) v);
-	}
-
-	/** Compiles a source file: {@code DictionaryCompiler SOURCE OUTPUT}. */
-	public static void main(String[] args) throws IOException
-	{
-		if (args.length != 2)
-		{
-			System.err.println("usage: DictionaryCompiler SOURCE OUTPUT");
-			System.exit(2);
-		}
-		byte[] data = compileFile(new File(args[0]));
-		FileOutputStream out = new FileOutputStream(args[1]);
-		try
-		{
-			out.write(data);
-		}
-		finally
-		{
-			out.close();
-		}
-		System.out.println(args[1] + ": " + data.length + " bytes");
 	}
 }

@@ -17,11 +17,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Serves the sample dictionary at {@code http://localhost:<port>/sample.dict}. GET and HEAD; a
- * {@code Range: bytes=a-b} (also {@code a-} and {@code -n}) request is answered 206 with
- * Content-Range and Content-Length, an unsatisfiable one 416, a request without Range 200. The
- * port is the system property {@code dictserver.port}, else the environment variable
- * {@code DICTSERVER_PORT}, else 8642.
+ * Serves the sample dictionary at {@code http://localhost:<port>/sample.dict}. A
+ * {@code Range: bytes=a-b} request is answered 206 with Content-Range, an unsatisfiable one 416,
+ * a request without Range 200. The port is the system property {@code dictserver.port}, else the
+ * environment variable {@code DICTSERVER_PORT}, else 8642.
  */
 public class DictionaryServer
 {
@@ -60,37 +59,16 @@ public class DictionaryServer
 		return DEFAULT_PORT;
 	}
 
-	/** Starts on the configured port. */
-	public void start() throws IOException
+	/** Starts on the configured port of the loopback address. */
+	public synchronized void start() throws IOException
 	{
-		start(configuredPort());
-	}
-
-	/** Starts on the given port of the loopback address (0: any free port, see getPort). */
-	public synchronized void start(int port) throws IOException
-	{
-		if (server != null)
-			throw new IllegalStateException("already started");
-		if (data == null)
-			data = getSampleDictionary();
-		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 16);
+		data = getSampleDictionary();
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), configuredPort()), 16);
 		s.createContext(SAMPLE_PATH, new Handler());
 		executor = Executors.newFixedThreadPool(4);
 		s.setExecutor(executor);
 		s.start();
 		server = s;
-	}
-
-	/** The port listened on. */
-	public synchronized int getPort()
-	{
-		return server == null ? -1 : server.getAddress().getPort();
-	}
-
-	/** The url of the sample dictionary. */
-	public String getUrl()
-	{
-		return "http://localhost:" + getPort() + SAMPLE_PATH;
 	}
 
 	public synchronized void stop()
@@ -107,7 +85,7 @@ public class DictionaryServer
 	/** Serves other bytes from now on (a changed dictionary file). */
 	public void setData(byte[] data)
 	{
-		this.data = data.clone();
+		this.data = data;
 	}
 
 	/** Number of requests answered so far. */
@@ -124,23 +102,8 @@ public class DictionaryServer
 			try
 			{
 				requestCount++;
-				String method = ex.getRequestMethod();
-				boolean head = method.equals("HEAD");
-				if (!head && !method.equals("GET"))
-				{
-					ex.getResponseHeaders().set("Allow", "GET, HEAD");
-					ex.sendResponseHeaders(405, -1);
-					return;
-				}
-				if (!ex.getRequestURI().getPath().equals(SAMPLE_PATH))
-				{
-					ex.sendResponseHeaders(404, -1);
-					return;
-				}
 				byte[] body = data;
 				long length = body.length;
-				ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-				ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 				String range = ex.getRequestHeaders().getFirst("Range");
 				long start = 0, end = length - 1;
 				int status = 200;
@@ -159,12 +122,6 @@ public class DictionaryServer
 					ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
 				}
 				long count = end - start + 1;
-				ex.getResponseHeaders().set("Content-Length", String.valueOf(count));
-				if (head)
-				{
-					ex.sendResponseHeaders(status, -1);
-					return;
-				}
 				ex.sendResponseHeaders(status, count);
 				OutputStream out = ex.getResponseBody();
 				out.write(body, (int) start, (int) count);
@@ -177,49 +134,22 @@ public class DictionaryServer
 		}
 	}
 
-	/** Parses "bytes=a-b", "bytes=a-" or "bytes=-n"; null when it selects no byte. */
+	/** Parses "bytes=a-b" (the form the viewer sends); null when it selects no byte. */
 	static long[] parseRange(String range, long length)
 	{
-		if (!range.startsWith("bytes=") || range.indexOf(',') >= 0)
-			return null;
-		String spec = range.substring(6).trim();
-		int dash = spec.indexOf('-');
-		if (dash < 0)
-			return null;
-		try
-		{
-			String a = spec.substring(0, dash).trim();
-			String b = spec.substring(dash + 1).trim();
-			long start, end;
-			if (a.length() == 0)
-			{
-				long n = Long.parseLong(b);
-				if (n <= 0)
-					return null;
-				start = Math.max(0, length - n);
-				end = length - 1;
-			}
-			else
-			{
-				start = Long.parseLong(a);
-				end = b.length() == 0 ? length - 1 : Math.min(Long.parseLong(b), length - 1);
-			}
-			if (start < 0 || start >= length || end < start)
-				return null;
-			return new long[] { start, end };
-		}
-		catch (NumberFormatException e)
-		{
-			return null;
-		}
+		int dash = range.indexOf('-');
+		long start = Long.parseLong(range.substring("bytes=".length(), dash));
+		long end = Math.min(Long.parseLong(range.substring(dash + 1)), length - 1);
+		return start >= length || end < start ? null : new long[] { start, end };
 	}
 
 	/** Runs the server on the configured port until the process ends. */
 	public static void main(String[] args) throws Exception
 	{
 		DictionaryServer s = new DictionaryServer();
-		s.start(args.length > 0 ? Integer.parseInt(args[0]) : configuredPort());
-		System.out.println("Dictionary server stand-in: " + s.getUrl() + " (" + s.data.length + " bytes)");
+		s.start();
+		System.out.println("Dictionary server stand-in: http://localhost:" + configuredPort() + SAMPLE_PATH + " ("
+				+ s.data.length + " bytes)");
 		Thread.currentThread().join();
 	}
 }

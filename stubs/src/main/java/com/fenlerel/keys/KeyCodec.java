@@ -31,6 +31,6 @@ public final class KeyCodec
 	/** The code a key carries for the given device id. */
 	public static long deviceCode(String deviceId)
 	{
-		return deviceId == null ? 0 : deviceId.hashCode() & 0xffffffffL;
+		return deviceId.hashCode() & 0xffffffffL;
 	}
 }

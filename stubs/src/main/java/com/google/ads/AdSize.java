@@ -4,22 +4,16 @@
 package com.google.ads;
 
 /**
- * Size of a banner in dp; a width of -1 fills the screen width.
+ * Height of a banner in dp; the banner fills the screen width.
  */
 public class AdSize {
 	/** Full width, 50 dp high. */
-	public static final AdSize SMART_BANNER = new AdSize(-1, 50);
+	public static final AdSize SMART_BANNER = new AdSize(50);
 
-	private final int width;
 	private final int height;
 
-	public AdSize(int width, int height) {
-		this.width = width;
+	private AdSize(int height) {
 		this.height = height;
-	}
-
-	public int getWidth() {
-		return width;
 	}
 
 	public int getHeight() {

@@ -24,7 +24,6 @@ public class AdView extends RelativeLayout {
 		float density = getResources().getDisplayMetrics().density;
 		int height = (int) (adSize.getHeight() * density + 0.5f);
 		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-		setMinimumHeight(height);
 		setBackgroundColor(Color.rgb(224, 224, 224));
 
 		label = new TextView(activity);

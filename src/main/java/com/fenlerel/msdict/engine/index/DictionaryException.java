@@ -7,11 +7,6 @@ import com.fenlerel.msdict.engine.EngineException;
  */
 public class DictionaryException extends EngineException
 {
-	public DictionaryException(String message)
-	{
-		super(message);
-	}
-
 	public DictionaryException(String message, Throwable cause)
 	{
 		super(message, cause);

@@ -45,7 +45,7 @@ public class BaseHandler
 	/** The application context. */
 	public Context getContext()
 	{
-		return controller == null ? null : controller.context;
+		return controller.context;
 	}
 
 	/** The text a search looks for, given before its result. */
@@ -77,17 +77,14 @@ public class BaseHandler
 	 */
 	public void onReady(String text)
 	{
-		Context context = getContext();
-		String quoted = '"' + text + '"';
-		onError(new NoSuchElementException(context == null ? quoted : context.getString(
-				StringResources.word_not_found, quoted)));
+		onError(new NoSuchElementException(getContext().getString(StringResources.word_not_found,
+				'"' + text + '"')));
 	}
 
 	/** The operation failed; by default the error is shown to the user. */
 	public void onError(Throwable error)
 	{
-		if (controller != null)
-			controller.report(error);
+		controller.report(error);
 	}
 
 	/** The operation succeeded. */

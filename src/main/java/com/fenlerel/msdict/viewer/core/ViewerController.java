@@ -291,7 +291,7 @@ public class ViewerController implements ErrorReporter
 	/** The first word equal to the text ignoring case, else the first starting with it, or -1. */
 	static int match(String[] words, String text)
 	{
-		String t = text == null ? "" : text.trim();
+		String t = text.trim();
 		for (int i = 0; i < words.length; i++)
 			if (words[i].equalsIgnoreCase(t))
 				return i;
@@ -516,12 +516,14 @@ public class ViewerController implements ErrorReporter
 		return manager.dictionaries;
 	}
 
-	/** Whether the named dictionary can be read: its file is here or it has a server. */
+	/**
+	 * Whether the named dictionary can be read: it has a server (its download url), which also
+	 * names its file.
+	 */
 	public boolean hasArticle(String name)
 	{
 		ArticleSource source = manager.findDictionary(name);
-		return source != null && source.getFileName() != null
-				&& (new File(manager.getCachePath(), source.getFileName()).isFile() || source.getDownloadUrl() != null);
+		return source != null && source.getDownloadUrl() != null;
 	}
 
 	/** Where dictionary files are kept. */

@@ -23,7 +23,7 @@ public final class TextHelper
 	/** The annotation after the tab, collapsed, or null when there is none. */
 	static String getAnnotation(String text)
 	{
-		int tab = text == null ? -1 : text.indexOf('\t');
+		int tab = text.indexOf('\t');
 		if (tab < 0)
 			return null;
 		String a = collapse(text.substring(tab + 1));

@@ -149,11 +149,6 @@ public class ArticleView extends View
 	/** Lays the document out again after its nodes changed, keeping the scroll position. */
 	public void refresh()
 	{
-		relayoutKeepingOffset();
-	}
-
-	void relayoutKeepingOffset()
-	{
 		int offset = docView.getScrollOffset();
 		flattenDirty = true;
 		pendingOffset = offset;
@@ -164,7 +159,7 @@ public class ArticleView extends View
 	public void setImageLoader(ImageProvider imageLoader)
 	{
 		this.imageLoader = imageLoader;
-		relayoutKeepingOffset();
+		refresh();
 	}
 
 	public void setImageDrawer(ImageDrawer imageDrawer)
@@ -186,7 +181,7 @@ public class ArticleView extends View
 		if (sp != textSizeSp)
 		{
 			textSizeSp = sp;
-			relayoutKeepingOffset();
+			refresh();
 		}
 	}
 
@@ -591,7 +586,7 @@ public class ArticleView extends View
 				| ((s.flags & TextAttributes.FLAG_ITALIC) != 0 ? Typeface.ITALIC : 0);
 		Typeface tf = Typeface.defaultFromStyle(style);
 		p.setTypeface(tf);
-		int missing = style & ~(tf == null ? 0 : tf.getStyle());
+		int missing = style & ~tf.getStyle();
 		p.setFakeBoldText((missing & Typeface.BOLD) != 0);
 		p.setTextSkewX((missing & Typeface.ITALIC) != 0 ? -0.25f : 0f);
 		p.setUnderlineText((s.flags & TextAttributes.FLAG_UNDERLINE) != 0);
@@ -1047,7 +1042,7 @@ public class ArticleView extends View
 			if (Math.abs(z - zoom) > 0.02f)
 			{
 				zoom = z;
-				relayoutKeepingOffset();
+				refresh();
 			}
 			return true;
 		}

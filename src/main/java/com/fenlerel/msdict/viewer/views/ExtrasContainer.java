@@ -18,8 +18,7 @@ public class ExtrasContainer extends LinearLayout
 {
 	public ExtrasContainer(Context context)
 	{
-		super(context);
-		setOrientation(VERTICAL);
+		this(context, null);
 	}
 
 	public ExtrasContainer(Context context, AttributeSet attrs)

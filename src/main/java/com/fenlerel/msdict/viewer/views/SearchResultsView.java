@@ -43,7 +43,6 @@ public class SearchResultsView extends LinearLayout
 	int segment = 0;
 	String searchText = "";
 	boolean positionPending = false;
-	LanguageChangeListener languageListener;
 
 	public SearchResultsView(Context context)
 	{
@@ -205,11 +204,10 @@ public class SearchResultsView extends LinearLayout
 		ArticleSource[] sources = controller.getArticles();
 		if (sources == null || sources.length == 0)
 			return;
-		String url = sources[0].getUrl();
-		String loaded = controller.getHistoryPath();
-		for (int i = 0; i < sources.length; i++)
-			if (sources[i].getUrl() != null && sources[i].getUrl().equals(loaded))
-				url = loaded;
+		// the loaded dictionary is one of the list
+		String url = controller.getHistoryPath();
+		if (url == null)
+			url = sources[0].getUrl();
 		if (!url.equals(adapter.getQuery()))
 			adapter.setQuery(url);
 	}
@@ -231,9 +229,8 @@ public class SearchResultsView extends LinearLayout
 		list.setOnItemClickListener(listener);
 	}
 
-	/** Told when the language searched in changes. */
+	/** The list offers no choice of language, so the listener is never told. */
 	public void setOnSearchLanguageChangeListener(LanguageChangeListener listener)
 	{
-		languageListener = listener;
 	}
 }

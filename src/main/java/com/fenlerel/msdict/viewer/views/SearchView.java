@@ -33,13 +33,10 @@ public class SearchView extends com.actionbarsherlock.widget.SearchView
 	{
 		SearchManager searchManager = (SearchManager) activity
 				.getSystemService(Context.SEARCH_SERVICE);
-		if (searchManager != null)
-		{
-			android.app.SearchableInfo info = searchManager.getSearchableInfo(activity
-					.getComponentName());
-			if (info != null)
-				setSearchableInfo(info);
-		}
+		android.app.SearchableInfo info = searchManager.getSearchableInfo(activity
+				.getComponentName());
+		if (info != null)
+			setSearchableInfo(info);
 	}
 
 	/**
@@ -48,10 +45,9 @@ public class SearchView extends com.actionbarsherlock.widget.SearchView
 	 */
 	public void setLanguage(String language)
 	{
-		EditText text = findEditText(this);
-		if (text != null && Build.VERSION.SDK_INT >= 24)
+		if (Build.VERSION.SDK_INT >= 24)
 		{
-			text.setImeHintLocales(language == null || language.length() == 0 ? null
+			findEditText(this).setImeHintLocales(language == null || language.length() == 0 ? null
 					: new LocaleList(new Locale(language)));
 		}
 	}

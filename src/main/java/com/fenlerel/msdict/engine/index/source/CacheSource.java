@@ -15,8 +15,6 @@ import java.io.RandomAccessFile;
  * holds the file's bytes at their own offsets (blocks not read yet are left empty), and
  * {@code <cachePath>/<fileName>.map} records the file's length and which blocks are present
  * (int magic, long length, int block count, then one bit per block, lowest bit first).
- * {@link #moveToLocalFile} turns complete parts into the complete dictionary file
- * {@code <cachePath>/<fileName>}.
  */
 public class CacheSource
 {
@@ -30,7 +28,6 @@ public class CacheSource
 	private boolean loaded;
 	private long length = -1;
 	private byte[] blocks = new byte[0];
-	private boolean complete;
 
 	public CacheSource(String fileName, String cachePath)
 	{
@@ -38,28 +35,18 @@ public class CacheSource
 		this.cachePath = cachePath;
 	}
 
-	public String getFileName()
-	{
-		return fileName;
-	}
-
-	public String getCachePath()
-	{
-		return cachePath;
-	}
-
-	/** Where the complete dictionary file is kept. */
+	/** Where the complete dictionary file is kept once downloaded. */
 	public File getLocalFile()
 	{
 		return new File(cachePath, fileName);
 	}
 
-	public File getPartFile()
+	private File getPartFile()
 	{
 		return new File(cachePath, fileName + ".part");
 	}
 
-	public File getMapFile()
+	private File getMapFile()
 	{
 		return new File(cachePath, fileName + ".map");
 	}
@@ -69,13 +56,6 @@ public class CacheSource
 		if (loaded)
 			return;
 		loaded = true;
-		File local = getLocalFile();
-		if (local.isFile())
-		{
-			complete = true;
-			length = local.length();
-			return;
-		}
 		File map = getMapFile();
 		if (!map.isFile() || !getPartFile().isFile())
 			return;
@@ -102,9 +82,7 @@ public class CacheSource
 		}
 		catch (IOException e)
 		{
-			// an unreadable map counts as an empty cache
-			length = -1;
-			blocks = new byte[0];
+			// an unreadable map counts as an empty cache (length and blocks stay unset)
 		}
 	}
 
@@ -145,74 +123,16 @@ public class CacheSource
 	public synchronized boolean hasBlock(long b)
 	{
 		load();
-		if (complete)
-			return b < blockCount(length);
 		if (b < 0 || b >= blockCount(length))
 			return false;
 		return (blocks[(int) (b >> 3)] & (1 << (b & 7))) != 0;
 	}
 
-	/** Whether the bytes offset to offset+count are cached. */
-	public synchronized boolean has(long offset, int count)
-	{
-		load();
-		if (length < 0 || offset < 0 || offset + count > length)
-			return false;
-		if (count == 0)
-			return true;
-		for (long b = offset / BLOCK_SIZE; b <= (offset + count - 1) / BLOCK_SIZE; b++)
-			if (!hasBlock(b))
-				return false;
-		return true;
-	}
-
-	/** Whether every block of the file is cached (or the complete file is kept). */
-	public synchronized boolean isComplete()
-	{
-		load();
-		if (complete)
-			return true;
-		if (length < 0)
-			return false;
-		for (long b = 0; b < blockCount(length); b++)
-			if (!hasBlock(b))
-				return false;
-		return true;
-	}
-
-	/**
-	 * Makes the cached parts, once complete, the complete dictionary file (read from then on as a
-	 * local dictionary).
-	 * 
-	 * @return whether the complete file is there
-	 */
-	public synchronized boolean moveToLocalFile() throws IOException
-	{
-		if (complete)
-			return true;
-		if (!isComplete())
-			return false;
-		RandomAccessFile t = new RandomAccessFile(getPartFile(), "rw");
-		try
-		{
-			t.setLength(length);
-		}
-		finally
-		{
-			t.close();
-		}
-		if (!getPartFile().renameTo(getLocalFile()))
-			return false;
-		complete = true;
-		getMapFile().delete();
-		return true;
-	}
-
-	/** Reads cached bytes (they must be cached, see {@link #has}). */
+	/** Reads cached bytes (their blocks must be cached, see {@link #hasBlock}). */
 	public synchronized void read(long offset, byte[] buffer, int off, int count) throws IOException
 	{
 		load();
-		RandomAccessFile f = new RandomAccessFile(complete ? getLocalFile() : getPartFile(), "r");
+		RandomAccessFile f = new RandomAccessFile(getPartFile(), "r");
 		try
 		{
 			f.seek(offset);
@@ -231,7 +151,7 @@ public class CacheSource
 	public synchronized void write(long offset, byte[] data, int off, int count) throws IOException
 	{
 		load();
-		if (complete || length < 0 || count <= 0)
+		if (length < 0 || count <= 0)
 			return;
 		new File(cachePath).mkdirs();
 		RandomAccessFile f = new RandomAccessFile(getPartFile(), "rw");
@@ -272,16 +192,13 @@ public class CacheSource
 		}
 	}
 
-	/** Drops every cached part (not a complete file). */
+	/** Drops every cached part. */
 	public synchronized void clear()
 	{
-		load();
 		getPartFile().delete();
 		getMapFile().delete();
-		if (!complete)
-		{
-			length = -1;
-			blocks = new byte[0];
-		}
+		loaded = true;
+		length = -1;
+		blocks = new byte[0];
 	}
 }

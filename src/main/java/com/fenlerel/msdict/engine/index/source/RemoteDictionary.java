@@ -31,18 +31,13 @@ public class RemoteDictionary extends StoreDictionary
 		this.manager = manager;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	public CacheSource getCacheSource()
 	{
 		return cache;
 	}
 
 	/** The url of the dictionary file. */
-	public String getUrl() throws IOException
+	private String getUrl() throws IOException
 	{
 		ArticleSource source = manager.findDictionary(name);
 		String url = source == null ? null : source.getDownloadUrl();
@@ -70,7 +65,7 @@ public class RemoteDictionary extends StoreDictionary
 		if (offset < 0 || offset + length > fileLength)
 			throw new InvalidDictionaryException();
 		long first = offset / CacheSource.BLOCK_SIZE;
-		long last = length == 0 ? first : (offset + length - 1) / CacheSource.BLOCK_SIZE;
+		long last = (offset + length - 1) / CacheSource.BLOCK_SIZE;
 		long b = first;
 		while (b <= last)
 		{

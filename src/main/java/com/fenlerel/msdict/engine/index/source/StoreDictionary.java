@@ -48,11 +48,8 @@ public abstract class StoreDictionary extends Dictionary
 	/** Length of the part before the index: magic and index length. */
 	public static final int PREFIX_LENGTH = 8;
 
-	/** Largest size of the content store. */
-	public static final int MAX_STORE_LENGTH = 0xffff;
-
 	protected DictionaryIndex index;
-	protected long storeBase;
+	private long storeBase;
 	private String[] words;
 	private String productInfo;
 	private String trialInfo;
@@ -116,19 +113,13 @@ public abstract class StoreDictionary extends Dictionary
 		index = parsed;
 	}
 
-	/** The product named by the product information, or null. */
-	public synchronized String getProductId() throws IOException, EngineException
-	{
-		open();
-		return MarkupParser.getMeta(productInfo, "product");
-	}
-
 	@Override
-	public boolean isUnlocked()
+	public synchronized boolean isUnlocked()
 	{
 		try
 		{
-			return getProductId() == null;
+			open();
+			return MarkupParser.getMeta(productInfo, "product") == null;
 		}
 		catch (Exception e)
 		{
@@ -171,14 +162,6 @@ public abstract class StoreDictionary extends Dictionary
 		open();
 		checkWord(i);
 		return MarkupParser.parse(utf8(readRecord(DictionaryIndex.KEY_RECORDS, i)));
-	}
-
-	/** The markup of the article of word i. */
-	public synchronized String getArticleText(int i) throws IOException, EngineException
-	{
-		open();
-		checkWord(i);
-		return utf8(readRecord(DictionaryIndex.KEY_RECORDS, i));
 	}
 
 	@Override

@@ -19,21 +19,10 @@ public class DictUri
 
 	public static DictUri parse(String uri)
 	{
-		String scheme = null;
 		int colon = uri.indexOf(':');
-		if (colon > 0 && Character.isLetter(uri.charAt(0)))
-		{
-			scheme = uri.substring(0, colon);
-			for (int i = 1; i < colon; i++)
-			{
-				char c = uri.charAt(i);
-				if (!Character.isLetterOrDigit(c) && c != '+' && c != '-' && c != '.')
-				{
-					scheme = null;
-					break;
-				}
-			}
-		}
+		String scheme = colon < 0 ? null : uri.substring(0, colon);
+		if (scheme != null && !scheme.matches("\\p{L}[\\p{L}\\p{Nd}+.-]*"))
+			scheme = null;
 		int q = uri.indexOf('?');
 		return new DictUri(uri, scheme, q < 0 || q == uri.length() - 1 ? null : uri.substring(q + 1));
 	}

@@ -10,7 +10,6 @@ public class BookmarkKey
 {
 	String dictionary;
 	String word;
-	String language;
 
 	BookmarkKey()
 	{
@@ -51,6 +50,6 @@ public class BookmarkKey
 
 	public String getLanguage()
 	{
-		return language;
+		return null;
 	}
 }

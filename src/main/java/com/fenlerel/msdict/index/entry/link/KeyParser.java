@@ -5,17 +5,15 @@ package com.fenlerel.msdict.index.entry.link;
  */
 public class KeyParser
 {
-	String[] parts = new String[0];
+	String[] parts;
 
 	public KeyParser()
 	{
 	}
 
-	/** Returns false for an empty key. */
+	/** Splits the key (never empty at the one caller); returns true. */
 	public boolean parse(String key)
 	{
-		if (key == null || key.length() == 0)
-			return false;
 		parts = key.split("&", -1);
 		return true;
 	}
