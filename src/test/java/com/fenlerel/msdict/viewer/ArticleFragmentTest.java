@@ -20,9 +20,10 @@ import android.widget.ListView;
 import com.fenlerel.msdict.viewer.views.ArticleView;
 import com.fenlerel.msdict.viewer.views.ArticleViewTest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,21 +47,17 @@ public class ArticleFragmentTest
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
+	@Rule
+	public final ExternalResource server = Screens.server();
+
 	@Before
 	public void setUp() throws Exception
 	{
-		Screens.startServer();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		ShadowLooper.idleMainLooper();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.waitIdle();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Screens.stopServer();
 	}
 
 	ArticleView article()

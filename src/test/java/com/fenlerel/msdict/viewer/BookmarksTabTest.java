@@ -10,9 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -23,17 +24,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTabTest
 {
+	@Rule
+	public final ExternalResource server = Screens.server();
+
 	@Before
 	public void setUp() throws Exception
 	{
 		BookmarkStore.root = null;
-		Screens.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Screens.stopServer();
 	}
 
 	static ListView tabList(MainActivity activity)

@@ -18,9 +18,9 @@ import com.fenlerel.dictserver.DictionaryServer;
 import com.fenlerel.msdict.viewer.core.LicenseStore;
 import com.fenlerel.msdict.viewer.core.ViewerController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +36,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest
 {
-	@Before
-	public void setUp() throws Exception
-	{
-		Screens.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Screens.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = Screens.server();
 
 	/** Runs the service for the intent until its download ends; returns its last notification text. */
 	static String runService(Intent intent) throws Exception

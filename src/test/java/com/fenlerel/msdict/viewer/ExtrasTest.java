@@ -16,9 +16,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.fenlerel.msdict.viewer.core.LicenseStore;
 import com.fenlerel.msdict.viewer.core.ViewerController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +42,8 @@ public class ExtrasTest
 {
 	MainActivity activity;
 
-	@Before
-	public void setUp() throws Exception
-	{
-		Screens.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Screens.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = Screens.server();
 
 	/** Starts the app, with the sample's trial record expired when asked, and accepts the licence. */
 	void start(boolean expired) throws Exception

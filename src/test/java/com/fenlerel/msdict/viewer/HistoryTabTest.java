@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -18,17 +19,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabTest
 {
+	@Rule
+	public final ExternalResource server = Screens.server();
+
 	@Before
 	public void setUp() throws Exception
 	{
 		HistoryStore.instance = null;
-		Screens.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Screens.stopServer();
 	}
 
 	static ListView historyList(MainActivity activity) throws Exception

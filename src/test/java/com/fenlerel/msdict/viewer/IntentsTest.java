@@ -11,9 +11,9 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +28,8 @@ public class IntentsTest
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
-	@Before
-	public void setUp() throws Exception
-	{
-		Screens.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Screens.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = Screens.server();
 
 	/** Starts the viewer with an intent and accepts the licence. */
 	void start(Intent intent) throws Exception

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fenlerel.dictserver.DictionaryServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,6 +32,25 @@ public class Screens
 		if (server != null)
 			server.stop();
 		server = null;
+	}
+
+	/** Runs the server stand-in around each test of a class: {@code @Rule ... = Screens.server()}. */
+	public static ExternalResource server()
+	{
+		return new ExternalResource()
+		{
+			@Override
+			protected void before() throws Throwable
+			{
+				startServer();
+			}
+
+			@Override
+			protected void after()
+			{
+				stopServer();
+			}
+		};
 	}
 
 	/** Runs the main looper until the controller's worker has nothing left to do. */

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,8 @@ public class SearchTest
 
 	MainActivity activity;
 
-	@Before
-	public void setUp() throws Exception
-	{
-		Screens.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Screens.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = Screens.server();
 
 	/** The words the list's rows show, space-separated. */
 	static String rows(ListView list)

@@ -12,9 +12,9 @@ import android.widget.ListView;
 import com.fenlerel.msdict.viewer.core.ViewerController;
 import com.fenlerel.msdict.viewer.views.ArticleView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +28,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest
 {
-	@Before
-	public void setUp() throws Exception
-	{
-		Screens.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Screens.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = Screens.server();
 
 	/** The list of the current tab. */
 	static ListView tabList(MainActivity activity)

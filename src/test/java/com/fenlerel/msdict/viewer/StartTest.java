@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +27,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
-	@Before
-	public void setUp() throws Exception
-	{
-		Screens.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Screens.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = Screens.server();
 
 	@Test
 	public void firstStartShowsLicenceAgreementThenMainScreenTabs() throws Exception
