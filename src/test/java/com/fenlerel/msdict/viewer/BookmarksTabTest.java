@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6: bookmarks added from an article, edited and removed in the Bookmarks tab. */
+/** Bookmarks added from an article, edited and removed in the Bookmarks tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTabTest
 {

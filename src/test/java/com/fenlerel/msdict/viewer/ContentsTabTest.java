@@ -12,7 +12,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the Contents tab lists the sample's contents tree; folders nest, documents open. */
+/** The Contents tab lists the sample's contents tree; folders nest, documents open. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsTabTest
 {

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job 11: the download prompt, the Download service and reading the downloaded file. */
+/** The download prompt, the Download service and reading the downloaded file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest
 {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Jobs 8 and 9: each item of the Extras tab, and the licence's about dialog, with the sample dictionary. */
+/** Each item of the Extras tab, and the licence's about dialog, with the sample dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest
 {

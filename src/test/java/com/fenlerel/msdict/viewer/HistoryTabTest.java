@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the History tab, driven from the start. */
+/** The History tab, driven from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabTest
 {

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 14: other applications and the system open the viewer with an intent. */
+/** Other applications and the system open the viewer with an intent. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentsTest
 {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 12: the system search asks the provider for the words that start with what is typed. */
+/** The system search asks the provider for the words that start with what is typed. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuggestionsTest
 {
@@ -74,10 +74,6 @@ public class SearchSuggestionsTest
 		});
 	}
 
-	/**
-	 * Queries from another thread, as the search framework does: the provider waits for the main
-	 * looper to run its lookup, so the test thread keeps that looper going meanwhile.
-	 */
 	static Object inBackground(final Callable<Object> call) throws Exception
 	{
 		final Object[] answer = new Object[1];

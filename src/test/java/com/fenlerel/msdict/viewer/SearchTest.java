@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 3: the action-bar search lists, filters and opens the words of the sample dictionary. */
+/** The action-bar search lists, filters and opens the words of the sample dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest
 {

@@ -1,7 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Job 10: settings (text size, clear cache, clear history), from the app's start. */
+/** Settings (text size, clear cache, clear history), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest
 {
@@ -80,8 +80,8 @@ public class SettingsActivityTest
 		shadowOf(sizes.getListView()).performItemClick(2);
 		ShadowLooper.idleMainLooper();
 		assertTrue(textSize(activity) > before);
-		// the sample's list names no ad unit: no ad view, no "remove ads"
-		assertNull(activity.adView);
+		// the sample's list names its ad unit: the ad view is there
+		assertNotNull(activity.adView);
 	}
 
 	@Test

@@ -3,13 +3,18 @@ package com.fenlerel.msdict.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,11 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 and 2: the app as the start command starts it. */
+/** The app as the start command starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
@@ -55,5 +61,26 @@ public class StartTest
 		assertTrue(tabs.toString(), tabs.contains("Bookmarks"));
 		assertTrue(tabs.toString(), tabs.contains("Extras"));
 		assertEquals(ActionBar.NAVIGATION_MODE_TABS, bar.getNavigationMode());
+	}
+
+	@Test
+	public void adBannerShowsUnderTheMainViewAndStaysAfterRemoveAds() throws Exception
+	{
+		MainActivity activity = Screens.startMain().get();
+		ViewGroup main = (ViewGroup) activity.findViewById(ViewIds.main_view);
+		View banner = main.getChildAt(main.getChildCount() - 1);
+		assertSame(activity.adView, banner);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals("Ad\n", Screens.texts(banner));
+
+		// the main menu as the action bar prepares it
+		MenuBuilder menu = new MenuBuilder(activity);
+		activity.getSupportMenuInflater().inflate(MenuIds.main_activity, menu);
+		activity.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(ViewIds.menu_remove_ads).isVisible());
+		shadowOf(activity).clickMenuItem(ViewIds.menu_remove_ads);
+		ShadowLooper.idleMainLooper();
+		assertNotNull(ShadowToast.getLatestToast());
+		assertEquals(View.VISIBLE, banner.getVisibility());
 	}
 }
