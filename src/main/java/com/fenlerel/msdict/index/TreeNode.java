@@ -225,9 +225,9 @@ public class TreeNode {
 		TreeNode match = null;
 		for (int i = 0; i < childCount(); i++) {
 			TreeNode node = getChild(i);
-			// Throws NullPointerException on a branch child; n is 1-based, so n of 0 matches the
-			// first child before any valued one has been counted.
-			if (node.getValue().length() > 0)
+			// Branch children have no value and are not counted; n is 1-based, so n of 0 matches
+			// the first child before any valued one has been counted.
+			if (node.getValue() != null && node.getValue().length() > 0)
 				++nSeen;
 			if (nSeen == n) {
 				match = node;

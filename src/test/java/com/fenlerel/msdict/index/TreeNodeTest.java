@@ -57,6 +57,8 @@ public class TreeNodeTest
 		// New folders go first, new bookmarks first among the bookmarks.
 		assertEquals("folder second first", names(root));
 
+		// Folders are passed over when counting bookmarks.
+		assertEquals("first", root.getNamedChild(2).getName());
 		assertEquals("deep", root.findNode("//sample?idx=3").getName());
 		assertNull(root.findNode("folder"));
 
