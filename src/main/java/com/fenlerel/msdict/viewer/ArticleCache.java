@@ -51,12 +51,15 @@ public class ArticleCache {
 	}
 
 	public void put(String key, ImageEntry newValue) {
-		// A null value is stored without changing the size count.
+		// A null value is stored without changing the size count; a replaced entry no longer counts.
 		synchronized (entries) {
 			if (newValue != null) {
 				evict(newValue.getSize());
 				currentSize += newValue.getSize();
 			}
+			ImageEntry oldValue = (ImageEntry) entries.get(key);
+			if (oldValue != null)
+				currentSize -= oldValue.getSize();
 
 			for (int i = 0; i < keys.size(); ++i) {
 				String a = (String) keys.elementAt(i);

@@ -41,11 +41,11 @@ public abstract class BaseListFragment extends SherlockFragment
 	 * Whether Back on a multi-pane layout, with one back stack entry left, only pops that entry.
 	 * A list with items opens its first entry by itself (refreshContent), so that entry is the
 	 * list's own starting state and Back leaves the activity instead; an empty list opened nothing
-	 * itself. hasItems() is true when the list is empty, as its implementations say.
+	 * itself.
 	 */
 	boolean handlesBack()
 	{
-		return hasItems();
+		return !hasItems();
 	}
 
 	boolean isContextMenuTarget()

@@ -111,12 +111,12 @@ public class BookmarksFragment extends BaseListFragment implements AdapterView.O
 	}
 
 	/**
-	 * Returns true when the list is empty, like the other lists.
+	 * Returns true when the list has rows, like the other lists.
 	 */
 	@Override
 	public boolean hasItems()
 	{
-		return adapter.getCount() == 0;
+		return adapter.getCount() != 0;
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class HistoryFragment extends BaseListFragment {
 
 	@Override
 	public boolean hasItems() {
-		return HistoryStore.getInstance(getActivity()).size() == 0;
+		return HistoryStore.getInstance(getActivity()).size() != 0;
 	}
 
 	@Override

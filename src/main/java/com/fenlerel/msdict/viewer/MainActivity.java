@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -346,8 +347,12 @@ public class MainActivity
         if (uri.getScheme() != null) {
             if (!uri.getScheme().equalsIgnoreCase("msdict")) {
                 // Any scheme other than msdict is passed to the system as a plain view intent, and
-                // search is left as it was.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString())));
+                // search is left as it was; with no app for it, the error is shown.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString())));
+                } catch (ActivityNotFoundException e) {
+                    ErrorDialogs.showError(this, e);
+                }
                 return;
             }
             // chop the protocol

@@ -62,8 +62,12 @@ class PopupContainer extends ViewGroup {
                           int right, int bottom) {
     View child = getChildView();
     if (child != null) {
-      // The child starts sideInset in and is clipped to the container's right and bottom edges.
-      left = left + sideInset;
+      // In the container's own coordinates, the child starts sideInset in and is clipped to the
+      // container's right and bottom edges.
+      right = right - left;
+      bottom = bottom - top;
+      left = sideInset;
+      top = 0;
       right = left + child.getMeasuredWidth() < right
           ? left + child.getMeasuredWidth() : right;
       bottom = top + child.getMeasuredHeight() < bottom

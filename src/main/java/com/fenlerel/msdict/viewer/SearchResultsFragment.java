@@ -109,9 +109,13 @@ public class SearchResultsFragment extends BaseListFragment {
     }
   }
 
+  /**
+   * The word list always counts as having items: refreshContent opens its first word, waiting for
+   * the data when there is none yet.
+   */
   @Override
   public boolean hasItems() {
-    return false;
+    return true;
   }
 
   /**
@@ -167,7 +171,7 @@ public class SearchResultsFragment extends BaseListFragment {
       view.setBackgroundResource(
           android.R.drawable.editbox_dropdown_light_frame);
       // Defaults to 64 when the argument is absent.
-      int paddingLeft = getArguments().getInt("paddingLeft", 64);
+      int paddingLeft = args == null ? 64 : args.getInt("paddingLeft", 64);
       PopupContainer popupContainer = new PopupContainer(this,
           (Context) getActivity(), paddingLeft);
       popupContainer.addView(container);

@@ -123,12 +123,12 @@ public class TocFragment extends BaseListFragment {
   }
 
   /**
-   * Returns true when the list is empty.
+   * Returns true when the list has rows.
    */
   @Override
   public boolean hasItems() {
     ListView list = (ListView) getView().findViewById(android.R.id.list);
-    return list.getAdapter().getCount() == 0;
+    return list.getAdapter().getCount() != 0;
   }
 
   /**
@@ -147,7 +147,7 @@ public class TocFragment extends BaseListFragment {
       return;
     // skip the source header when several sources are shown
     int position;
-    if (((FolderAdapter) adapter).hasMultipleSources())
+    if (adapter instanceof FolderAdapter && ((FolderAdapter) adapter).hasMultipleSources())
       position = 1;
     else
       position = 0;

@@ -37,6 +37,7 @@ public class ContentsTabTest
 		Screens.selectTab(activity, "Contents");
 		ListView top = (ListView) activity.tabController.getCurrentFragment().getView().findViewById(android.R.id.list);
 		assertEquals("Food\nNature\nEveryday words\n", Screens.texts(top));
+		assertTrue(((BaseListFragment) activity.tabController.getCurrentFragment()).hasItems());
 
 		Screens.clickRow(top, "Food");
 		assertEquals("Fruit\nbread\n", Screens.texts(detailsList(activity)));

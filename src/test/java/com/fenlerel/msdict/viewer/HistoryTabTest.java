@@ -1,6 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The History tab, driven from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,36 @@ public class HistoryTabTest
 		assertEquals(View.VISIBLE, tab.findViewById(android.R.id.empty).getVisibility());
 		HistoryStore.instance = null;
 		assertEquals(0, HistoryStore.getInstance(activity).size());
+	}
+
+	/**
+	 * Two panes, one article left: Back beside an empty list only closes the article; beside a list
+	 * with items (which opens its first entry itself) it leaves the app.
+	 */
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void backInTwoPanesLeavesOnlyFromAListWithItems() throws Exception
+	{
+		MainActivity activity = Screens.startMain().get();
+		Screens.selectTab(activity, "History");
+		BaseListFragment history = (BaseListFragment) activity.tabController.getCurrentFragment();
+		assertTrue(history.hasItems());
+		shadowOf(activity).clickMenuItem(ViewIds.clear_history);
+		Screens.settle();
+		assertFalse(history.hasItems());
+		assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+		activity.onBackPressed();
+		Screens.settle();
+		assertFalse(activity.isFinishing());
+		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+		Screens.selectTab(activity, "Word list");
+		Screens.clickRow((ListView) activity.tabController.getCurrentFragment().getView().findViewById(android.R.id.list), "banana");
+		historyList(activity);
+		assertTrue(((BaseListFragment) activity.tabController.getCurrentFragment()).hasItems());
+		assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+		activity.onBackPressed();
+		Screens.settle();
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -160,4 +160,28 @@ public class SearchTest
 				marked.append(Screens.texts(list.getChildAt(i)).trim());
 		assertEquals("banana", marked.toString());
 	}
+
+	/**
+	 * Popup results (large screens): a fragment made without arguments is inset 64 pixels, and the
+	 * list is placed in the popup's own coordinates wherever the popup lies.
+	 */
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void popupResultsKeepTheirInsetWithinThePopup() throws Exception
+	{
+		start();
+		SearchResultsFragment fragment = new SearchResultsFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		ViewGroup popup = (ViewGroup) fragment.getView().findViewById(ViewIds.search_results).getParent();
+		assertTrue(popup instanceof PopupContainer);
+		popup.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+		popup.layout(100, 56, 700, 556);
+		View list = popup.getChildAt(0);
+		assertEquals(64, list.getLeft());
+		assertEquals(0, list.getTop());
+		assertEquals(64 + 320, list.getRight());
+		assertTrue(list.getBottom() <= 480);
+	}
 }
