@@ -112,7 +112,7 @@ public class HistoryTabTest
 
 		Screens.selectTab(activity, "Word list");
 		Screens.clickRow((ListView) activity.tabController.getCurrentFragment().getView().findViewById(android.R.id.list), "banana");
-		historyList(activity);
+		Screens.selectTab(activity, "History");
 		assertTrue(((BaseListFragment) activity.tabController.getCurrentFragment()).hasItems());
 		assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 		activity.onBackPressed();
