@@ -275,9 +275,9 @@ public class AboutDialogFragment extends SherlockDialogFragment {
         productId = ctrl.getZoom();
         version = ctrl.getPosition();
         siteId = ctrl.getCount();
-        productInfoNode = ctrl.getDocument();
-        trialInfoNode = ctrl.getDocumentView();
-        productKey = ctrl.getQuery();
+        productInfoNode = ctrl.getProductInfo();
+        trialInfoNode = ctrl.getTrialInfo();
+        productKey = ctrl.getLogoKey();
     }
 
     /**
@@ -320,7 +320,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
         // When another dictionary is open, shows a placeholder and queues a task that loads it;
         // the content is not built on this pass.
         if (!getDictionaryId().equals(
-                ctrl.getHistoryPath())) {
+                ctrl.getDictionaryUrl())) {
             // post new handler
             AboutDictionaryTask handler =
                     new AboutDictionaryTask(this, getDictionaryId());

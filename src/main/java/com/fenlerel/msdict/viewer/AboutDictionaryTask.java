@@ -10,7 +10,7 @@ class AboutDictionaryTask extends BaseHandler {
      */
     @Override
     public void onCancel() {
-        if (owner.getDictionaryId().equals(getController().getHistoryPath())) {
+        if (owner.getDictionaryId().equals(getController().getDictionaryUrl())) {
             try {
                 owner.loadDictionaryInfo();
             } catch (DictionaryException e) {

@@ -46,8 +46,8 @@ class DictionaryLoadOperation extends BaseHandler {
   public void onResult(String key, DocumentNode result, String output) {
     // Only one entry is added per result node.
     TocEntry entry =
-        new TocEntry(fragment, getController().getHistoryPath(),
-                         getController().getLastError(), result);
+        new TocEntry(fragment, getController().getDictionaryUrl(),
+                         getController().getDictionaryTitle(), result);
     TocFragment.history.add(entry);
   }
 

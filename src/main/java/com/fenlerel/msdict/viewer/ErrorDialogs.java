@@ -141,7 +141,7 @@ public class ErrorDialogs
 		if (activeInfo == null || activeInfo.getState() != NetworkInfo.State.CONNECTED) {
 			hasError = true;
 			showErrorMessage(context, context.getString(StringResources.msg_network_unavailable), retryListener);
-		} else if (ViewerController.getInstance(context).getIndexCount() == 0) {
+		} else if (ViewerController.getInstance(context).getCacheMode() == 0) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_SHARED)) {
 				hasError = true;
 				showDialog(context, context.getString(StringResources.title_sdcard_not_available),

@@ -24,7 +24,7 @@ class FlashcardDeckTask extends RandomArticleSource {
 			activity.onDeckLoaded(new String[0]);
 			return;
 		}
-		int count = getController().getCacheSize();
+		int count = getController().getWordCount();
 		int n = Math.min(DECK_SIZE, count);
 		int[] picked = new int[n];
 		String[] links = new String[n];

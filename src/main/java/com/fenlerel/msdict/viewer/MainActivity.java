@@ -171,7 +171,7 @@ public class MainActivity
                     // on screen.
                     if (about == null) {
                         AboutDialogFragment adf = AboutDialogFragment
-                                .newInstance(controller.getHistoryPath(), true);
+                                .newInstance(controller.getDictionaryUrl(), true);
                         adf.show(getSupportFragmentManager(), "AboutDictionaryFragment");
                         aboutShown = true;
                     }
@@ -229,7 +229,7 @@ public class MainActivity
 
     void updateAds(boolean immediate) {
         ViewerController controller = ViewerController.getInstance(this);
-        String unit = controller.getLastUrl();
+        String unit = controller.getAdUnitId();
         // Ads appear only when the controller has a last url, which serves as the ad unit. The ad
         // view is created once and appended to the main view.
         if (unit != null) {
@@ -270,7 +270,7 @@ public class MainActivity
 
         // Exactly one index makes the download show the no-card message. A locked trial shows the
         // disabled-feature message, and any other state starts the download service.
-        if (controller.getIndexCount() == 1) {
+        if (controller.getCacheMode() == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MSDictApp.getDialogContext(this));
             builder.setTitle(StringResources.title_no_sd_card);
             builder.setMessage(StringResources.message_no_sd_card);
@@ -745,9 +745,9 @@ public class MainActivity
 
         // The word list and table of contents tabs depend on the controller's state at creation.
         // The tab indices therefore differ between runs.
-        if (controller.isBusy())
+        if (controller.isIndexEnabled())
             this.addTab(SearchResultsFragment.class, StringResources.tab_word_list);
-        if (controller.isDownloading())
+        if (controller.isTocEnabled())
             this.addTab(TocFragment.class, StringResources.tab_toc);
         this.addTab(HistoryFragment.class, StringResources.tab_history);
         this.addTab(BookmarksFragment.class, StringResources.tab_bookmarks);
@@ -976,7 +976,7 @@ public class MainActivity
 
         // Remove ads is offered only when ads are in use and can be removed. The test item appears
         // only with a debugger attached.
-        boolean morning = controller.getLastUrl() != null && AdsHelper.canRemoveAds(this);
+        boolean morning = controller.getAdUnitId() != null && AdsHelper.canRemoveAds(this);
         MenuItem item = menu.findItem(ViewIds.menu_remove_ads);
         item.setVisible(morning);
 

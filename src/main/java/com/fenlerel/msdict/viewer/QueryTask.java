@@ -25,7 +25,7 @@ class QueryTask extends BaseHandler {
 	public void onCancel() {
 		owner.loader = null;
 		if(owner.totalCount < 0) {
-			owner.totalCount = getController().getCacheSize();
+			owner.totalCount = getController().getWordCount();
 		}
 		// After an error no reset is done, so a failed search isn't resumed; the flag is then
 		// cleared for the next cancel.

@@ -28,8 +28,8 @@ class RandomArticleSource extends BaseHandler {
 	@Override
 	public void onCancel() {
 		// An article index is drawn only when the key equals the controller's history path.
-		if (getKey().equals(getController().getHistoryPath())) {
-			randomLink = key + "?idx=" + random.nextInt(getController().getCacheSize());
+		if (getKey().equals(getController().getDictionaryUrl())) {
+			randomLink = key + "?idx=" + random.nextInt(getController().getWordCount());
 		}
 	}
 	

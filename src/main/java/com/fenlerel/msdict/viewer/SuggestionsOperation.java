@@ -40,8 +40,8 @@ class SuggestionsOperation extends BaseHandler {
     int added = 0;
 
     // Stops at the first title that fails the lowercase prefix match, relying on sorted titles.
-    while (position < getController().getCacheSize() && added < buffer) {
-      String title = getController().getTitle(position);
+    while (position < getController().getWordCount() && added < buffer) {
+      String title = getController().getWord(position);
       if (title == null)
         break;
       title = title.toLowerCase();

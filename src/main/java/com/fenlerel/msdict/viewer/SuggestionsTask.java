@@ -55,7 +55,7 @@ class SuggestionsTask implements Runnable {
       do {
         if (cursor.getString(firstColumn).equals(suggestion) &&
             cursor.getString(secondColumn).equals(
-                controller.getLastError()))
+                controller.getDictionaryTitle()))
           return false;
       }
       while (cursor.moveToNext());
@@ -65,7 +65,7 @@ class SuggestionsTask implements Runnable {
     String[] row = new String[] {
         Long.toString(cursor.getCount()),
         suggestion,
-        controller.getLastError(),
+        controller.getDictionaryTitle(),
         description
     };
     cursor.addRow(row);

@@ -33,7 +33,7 @@ class WordSource implements ResultSource {
 				return 0;
 			}
 			ViewerController controller = ViewerController.getInstance(adapter.getActivity());
-			totalCount = controller.getCacheSize();
+			totalCount = controller.getWordCount();
 		}
 		
 		return totalCount;
@@ -47,7 +47,7 @@ class WordSource implements ResultSource {
 			result = null;
 		} else {
 			ViewerController controller = ViewerController.getInstance(adapter.getActivity());
-			result = controller.getPath(position);
+			result = controller.getEntry(position);
 			if(result == null) {
 				// A null entry means the cache lost this query, so a reload is forced.
 				refreshQuery(true);
@@ -59,7 +59,7 @@ class WordSource implements ResultSource {
 	// Returns true while the controller still has to load the results for this query.
 	boolean refreshQuery(boolean forceLoad) {
 		ViewerController controller = ViewerController.getInstance(adapter.getActivity());
-		String historyPath = controller.getHistoryPath();
+		String historyPath = controller.getDictionaryUrl();
 
 		if(!forceLoad && adapter.getQuery().equals(historyPath)) {
 			return false;
@@ -102,7 +102,7 @@ class WordSource implements ResultSource {
 			result = null;
 		} else {
 			ViewerController controller = ViewerController.getInstance(adapter.getActivity());
-			result = controller.getTitle(position);
+			result = controller.getWord(position);
 			if(result == null) {
 				refreshQuery(true);
 			}

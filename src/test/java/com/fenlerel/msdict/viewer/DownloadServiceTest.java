@@ -135,7 +135,7 @@ public class DownloadServiceTest
 		external.delete();
 		assertTrue(external.createNewFile());
 		MainActivity activity = Screens.startMain().get();
-		assertEquals(1, ViewerController.getInstance(activity).getIndexCount());
+		assertEquals(1, ViewerController.getInstance(activity).getCacheMode());
 		SettingsActivityTest.openWord(activity, 0);
 		assertTrue(SettingsActivityTest.article(activity).contains("apple"));
 

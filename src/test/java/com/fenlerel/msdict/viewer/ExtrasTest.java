@@ -111,7 +111,7 @@ public class ExtrasTest
 		ViewerController controller = ViewerController.getInstance(activity);
 		Random day = new Random(RandomArticleSource.currentDayKey());
 		day.nextInt(1);
-		String word = controller.getTitle(day.nextInt(controller.getCacheSize()));
+		String word = controller.getWord(day.nextInt(controller.getWordCount()));
 		assertTrue(first, first.startsWith(word));
 	}
 

@@ -27,9 +27,9 @@ import java.util.NoSuchElementException;
  * The viewer's access to its dictionaries, one per process over one DictionaryManager. Operations
  * (BaseHandler) are queued with addHandler and run one at a time on a worker thread; their
  * callbacks reach them on the UI thread. The controller also keeps what the last operation loaded:
- * the dictionary (getHistoryPath, getLastError), its word list (getCacheSize, getTitle, getPath)
- * and its product and trial texts, and answers for the dictionary list (licence ids, enabled tabs,
- * ad unit, word of the day).
+ * the dictionary (getDictionaryUrl, getDictionaryTitle), its word list (getWordCount, getWord,
+ * getEntry) and its product and trial texts, and answers for the dictionary list (licence ids,
+ * enabled tabs, ad unit, word of the day).
  */
 public class ViewerController implements ErrorReporter
 {
@@ -533,7 +533,7 @@ public class ViewerController implements ErrorReporter
 	}
 
 	/** 0 when dictionary files are kept on external storage, 1 in the internal cache. */
-	public int getIndexCount()
+	public int getCacheMode()
 	{
 		return manager.getCacheMode();
 	}
@@ -575,25 +575,25 @@ public class ViewerController implements ErrorReporter
 	}
 
 	/** The ad unit id, or null for no ads. */
-	public String getLastUrl()
+	public String getAdUnitId()
 	{
 		return manager.getAdUnitId();
 	}
 
 	/** Whether the word list tab is shown. */
-	public boolean isBusy()
+	public boolean isIndexEnabled()
 	{
 		return manager.isIndexEnabled();
 	}
 
 	/** Whether the contents tab is shown. */
-	public boolean isDownloading()
+	public boolean isTocEnabled()
 	{
 		return manager.isTocEnabled();
 	}
 
 	/** The word of the day, or null. */
-	public String getCurrentWord()
+	public String getWordOfTheDay()
 	{
 		manager.ensureInitialized();
 		return manager.getWordOfTheDay();
@@ -602,28 +602,28 @@ public class ViewerController implements ErrorReporter
 	// --- what the last operation loaded
 
 	/** The url of the loaded dictionary, or null. */
-	public String getHistoryPath()
+	public String getDictionaryUrl()
 	{
 		Loaded state = loaded;
 		return state == null ? null : state.source.getUrl();
 	}
 
 	/** The title of the loaded dictionary, or null. */
-	public String getLastError()
+	public String getDictionaryTitle()
 	{
 		Loaded state = loaded;
 		return state == null ? null : state.title;
 	}
 
 	/** The size of the loaded word list. */
-	public int getCacheSize()
+	public int getWordCount()
 	{
 		Loaded state = loaded;
 		return state == null ? 0 : state.words.length;
 	}
 
 	/** Word i of the loaded word list, or null. */
-	public String getTitle(int i)
+	public String getWord(int i)
 	{
 		Loaded state = loaded;
 		return state == null || i < 0 || i >= state.words.length ? null : state.words[i];
@@ -633,27 +633,27 @@ public class ViewerController implements ErrorReporter
 	 * The entry of word i of the loaded word list as its index holds it (EntryText.getText gives
 	 * its header text), or null.
 	 */
-	public String getPath(int i)
+	public String getEntry(int i)
 	{
-		return getTitle(i);
+		return getWord(i);
 	}
 
 	/** The product information of the loaded dictionary (about box), or null. */
-	public DocumentNode getDocument()
+	public DocumentNode getProductInfo()
 	{
 		Loaded state = loaded;
 		return state == null ? null : state.productInfo;
 	}
 
 	/** The trial information of the loaded dictionary (about box), or null. */
-	public DocumentNode getDocumentView()
+	public DocumentNode getTrialInfo()
 	{
 		Loaded state = loaded;
 		return state == null ? null : state.trialInfo;
 	}
 
 	/** The logo key of the loaded dictionary (about box): its name. */
-	public String getQuery()
+	public String getLogoKey()
 	{
 		Loaded state = loaded;
 		return state == null ? null : state.source.getName();

@@ -157,7 +157,7 @@ public class SearchResultsView extends LinearLayout
 		if (query == null || searchText.trim().length() == 0 || adapter.getActivity() == null)
 			return;
 		ViewerController controller = ViewerController.getInstance(adapter.getActivity());
-		if (!query.equals(controller.getHistoryPath()))
+		if (!query.equals(controller.getDictionaryUrl()))
 		{
 			// not loaded yet: asking for the count starts the load; the observer comes back here
 			positionPending = true;
@@ -165,11 +165,11 @@ public class SearchResultsView extends LinearLayout
 			return;
 		}
 		String text = searchText.trim();
-		int n = controller.getCacheSize();
+		int n = controller.getWordCount();
 		int found = -1;
 		for (int i = 0; i < n; i++)
 		{
-			String word = TextHelper.toDisplayText(controller.getTitle(i));
+			String word = TextHelper.toDisplayText(controller.getWord(i));
 			if (word != null && word.compareToIgnoreCase(text) >= 0)
 			{
 				found = i;
@@ -205,7 +205,7 @@ public class SearchResultsView extends LinearLayout
 		if (sources == null || sources.length == 0)
 			return;
 		// the loaded dictionary is one of the list
-		String url = controller.getHistoryPath();
+		String url = controller.getDictionaryUrl();
 		if (url == null)
 			url = sources[0].getUrl();
 		if (!url.equals(adapter.getQuery()))

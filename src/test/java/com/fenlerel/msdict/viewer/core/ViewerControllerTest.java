@@ -110,10 +110,10 @@ public class ViewerControllerTest
 	static void checkWordListArticleAndContents(ViewerController controller) throws Exception
 	{
 		assertTrue(run(controller, "//sample").finished);
-		assertEquals("Sample Dictionary", controller.getLastError());
-		assertEquals(20, controller.getCacheSize());
-		assertEquals("apple", controller.getTitle(0));
-		assertEquals("water", controller.getTitle(19));
+		assertEquals("Sample Dictionary", controller.getDictionaryTitle());
+		assertEquals(20, controller.getWordCount());
+		assertEquals("apple", controller.getWord(0));
+		assertEquals("water", controller.getWord(19));
 
 		Recorder article = run(controller, "//sample?idx=13");
 		assertEquals("pear", article.word);
