@@ -33,7 +33,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
     int version;
     int siteId;
     String productKey;
-    final KeyEnteredListener dialogListener = new LoadDoneCallback(this);
+    final KeyEnteredListener dialogListener = new AboutKeyEnteredListener(this);
     DocumentNode primaryNode = null;
 
     /**

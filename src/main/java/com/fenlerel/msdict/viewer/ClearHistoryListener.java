@@ -2,10 +2,8 @@ package com.fenlerel.msdict.viewer;
 
 import android.content.DialogInterface;
 
-import com.fenlerel.msdict.viewer.core.ViewerController;
-
 /**
- * Only the positive button clears the viewer data; other buttons do nothing.
+ * On confirm, empties and saves the history store and sets result code 2 for the caller.
  */
 class ClearHistoryListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +15,11 @@ class ClearHistoryListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    if (which == DialogInterface.BUTTON_POSITIVE)
-      ViewerController.clearData(activity.getApplicationContext());
+    HistoryStore store = HistoryStore.getInstance(activity);
+    if (which == DialogInterface.BUTTON_POSITIVE) {
+      store.clear();
+      store.save(activity);
+      activity.setResult(2);
+    }
   }
 }

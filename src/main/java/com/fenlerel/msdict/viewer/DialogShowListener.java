@@ -26,12 +26,12 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 			button.setOnClickListener(onClickFragment);
 		}
 
-		final View.OnClickListener onClickReload = new ReloadClickListener(this);
+		final View.OnClickListener onClickRegister = new RegisterClickListener(this);
 		button = (Button) ((AlertDialog) dialog)
 				.getButton(DialogInterface.BUTTON_POSITIVE);
 
 		if (button != null) {
-			button.setOnClickListener(onClickReload);
+			button.setOnClickListener(onClickRegister);
 		}
 	}
 }

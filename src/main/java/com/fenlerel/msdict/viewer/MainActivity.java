@@ -75,7 +75,7 @@ public class MainActivity
 
     final FragmentManager.OnBackStackChangedListener backStackListener = new BackStackListener(this);
 
-    final RefreshRunnable2 searchOpenRunnable = new RefreshRunnable2(this);
+    final OpenSearchRunnable searchOpenRunnable = new OpenSearchRunnable(this);
 
     final HideSearchRunnable hideSearchRunnable = new HideSearchRunnable(this);
 

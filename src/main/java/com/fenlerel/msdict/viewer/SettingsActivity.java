@@ -11,10 +11,6 @@ import com.actionbarsherlock.app.SherlockPreferenceActivity;
 public class SettingsActivity extends SherlockPreferenceActivity implements
         Preference.OnPreferenceChangeListener {
 
-    /**
-     * The OK button runs ClearHistoryListener even though this dialog is titled for clearing the
-     * cache.
-     */
     void showClearCacheDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(StringResources.clear_cache_dialog_title);
@@ -22,7 +18,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
         builder.setCancelable(true);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.setPositiveButton(android.R.string.ok,
-                new ClearHistoryListener(this));
+                new ClearCacheListener(this));
         builder.setNeutralButton(android.R.string.cancel, null);
         builder.create().show();
     }
@@ -33,7 +29,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
         builder.setMessage(StringResources.clear_history_dialog_description);
         builder.setCancelable(true);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
-        builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener2(this));
+        builder.setPositiveButton(android.R.string.ok, new ClearHistoryListener(this));
         builder.setNeutralButton(android.R.string.cancel, null);
         builder.create().show();
     }

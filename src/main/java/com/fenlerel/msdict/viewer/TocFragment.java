@@ -217,7 +217,7 @@ public class TocFragment extends BaseListFragment {
       Bundle savedInstanceState) {
     View view = inflater.inflate(LayoutIds.history, container, false);
     ListView list = (ListView) view.findViewById(android.R.id.list);
-    AdapterView.OnItemClickListener listener = new HistoryItemClickListener2(
+    AdapterView.OnItemClickListener listener = new TocItemClickListener(
         this);
     list.setOnItemClickListener(listener);
     list.setAdapter(adapter);

@@ -3,10 +3,10 @@ package com.fenlerel.msdict.viewer;
 /**
  * Opens the search as a posted task, once the search view has expanded.
  */
-class RefreshRunnable2 implements Runnable {
+class OpenSearchRunnable implements Runnable {
 	final MainActivity activity;
 
-	RefreshRunnable2(final MainActivity mainActivity) {
+	OpenSearchRunnable(final MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 

@@ -6,12 +6,12 @@ import android.view.View;
  * Implements {@link View.OnClickListener} for the about dialog's Register button: the owner of
  * the {@link DialogShowListener} asks for a key.
  */
-class ReloadClickListener implements View.OnClickListener {
+class RegisterClickListener implements View.OnClickListener {
 
     /**
      * The click reaches the about dialog through the show listener's owner field.
      */
-    ReloadClickListener(DialogShowListener owner) {
+    RegisterClickListener(DialogShowListener owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import android.widget.Button;
  * Implements {@link KeyEnteredListener} to update the dictionary info dialog
  * and disable its positive and neutral buttons.
  */
-class LoadDoneCallback implements KeyEnteredListener {
+class AboutKeyEnteredListener implements KeyEnteredListener {
 
-    LoadDoneCallback(AboutDialogFragment owner) {
+    AboutKeyEnteredListener(AboutDialogFragment owner) {
         this.owner = owner;
     }
 

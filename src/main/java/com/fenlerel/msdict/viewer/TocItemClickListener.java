@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the clicked history row through the fragment.
+ * Opens the clicked contents row through the fragment.
  */
-class HistoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class TocItemClickListener implements AdapterView.OnItemClickListener {
 
   final TocFragment fragment;
 
-  HistoryItemClickListener2(TocFragment fragment) {
+  TocItemClickListener(TocFragment fragment) {
     this.fragment = fragment;
   }
 
