@@ -28,8 +28,8 @@ class MessengerPreviewCallback extends BaseHandler {
     /**
      * Defaults: the service's preferred size and magenta text until the setters override them.
      */
-    MessengerPreviewCallback(ArticlePreviewService service, Messenger replyTo, String resultKey) {
-        super(resultKey);
+    MessengerPreviewCallback(ArticlePreviewService service, Messenger replyTo, String href) {
+        super(href);
         this.preferredHeight = service.defaultHeight;
         this.preferredWidth = service.defaultWidth;
         this.service = service;

@@ -35,17 +35,16 @@ class PendingIntentPreviewCallback extends BaseHandler {
 
     int startId;
 
-    PendingIntentPreviewCallback(ArticlePreviewService service, int startIdArg,
-            PendingIntent pendingIntent, String pendinIntentKey,
-            Bundle extras, String resultKey, int textColor) {
-        super(resultKey);
+    PendingIntentPreviewCallback(ArticlePreviewService service, int startId,
+            PendingIntent pendingIntent, String resultKey,
+            Bundle extras, String href, int textColor) {
+        super(href);
         this.preferredHeight = service.defaultHeight;
         this.preferredWidth = service.defaultWidth;
         this.service = service;
-        this.startId = startIdArg;
+        this.startId = startId;
         this.resultIntent = pendingIntent;
-        // resultKey holds the pending-intent key, not the key handed to the base class.
-        this.resultKey = pendinIntentKey;
+        this.resultKey = resultKey;
         this.extras = extras;
         this.textColor = textColor;
     }
