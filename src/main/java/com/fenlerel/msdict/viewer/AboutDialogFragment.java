@@ -98,7 +98,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
     void applyTextSize(int linkColor) {
         // set the link color on the link nodes of the trial information
         for (DocumentNode pturn = trialInfoNode; pturn != null; pturn = pturn.getNext()) {
-            if (pturn.getType() == 7) {
+            if (pturn.getType() == DocumentNode.LINK) {
                 if (pturn.getProperty(1) == null) {
                     continue;
                 }
@@ -117,7 +117,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
      * loadDictionaryInfo and createArticleView.
      */
     void buildDocument(Context context) {
-        DocumentNode pdocument = DocumentNode.create(0);
+        DocumentNode pdocument = DocumentNode.create(DocumentNode.DOCUMENT);
 
         // logo
         DocumentNode palign = pdocument.appendChild(12); // ALIGN

@@ -372,7 +372,7 @@ public class ArticleFragment extends SherlockFragment {
 
         // API 11 and later use an action mode on long press, older
         // versions a context menu
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setupTouchHandlers();
         } else {
             registerForContextMenu(articleView);

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Messenger;
@@ -88,7 +89,7 @@ public class ArticlePreviewService extends Service {
         if (resultKey == null) resultKey = DEFAULT_RESULT_KEY;
         PendingIntentPreviewCallback handler = new PendingIntentPreviewCallback(this, startId,
                 reply, resultKey, request.getExtras(), href,
-                request.getIntExtra(EXTRA_TEXT_COLOR, 0xFFFF00FF));
+                request.getIntExtra(EXTRA_TEXT_COLOR, Color.MAGENTA));
         handler.preferredWidth = request.getIntExtra(EXTRA_PREFERRED_WIDTH, defaultWidth);
         handler.preferredHeight = request.getIntExtra(EXTRA_PREFERRED_HEIGHT, defaultHeight);
         handler.setQuery(query);

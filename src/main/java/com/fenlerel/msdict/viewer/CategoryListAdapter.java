@@ -104,14 +104,14 @@ class CategoryListAdapter implements ListAdapter
 			View imageView = root.findViewById(ViewIds.category_pointer);
 			if (getSelectedPosition() == position) {
 				imageView.setVisibility(View.VISIBLE);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// The selected row shows as activated only while the list is collapsed;
 					// setActivated needs API 11.
 					root.setActivated(!isExpanded());
 				}
 			} else {
 				imageView.setVisibility(View.INVISIBLE);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					root.setActivated(false);
 				}
 			}

@@ -136,7 +136,7 @@ public class HistoryFragment extends BaseListFragment {
 		
 		// API 11 and above use modal multi-select with an action mode; older versions use a
 		// long-press context menu.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			l.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 			l.setMultiChoiceModeListener(new HistoryMultiChoiceListener(this));
 		} else {

@@ -55,7 +55,7 @@ class LookupHandler extends BaseHandler {
     @Override
     public void onReady(String word) {
         if (!isCurrent()) return;
-        DocumentNode document = DocumentNode.create(0);
+        DocumentNode document = DocumentNode.create(DocumentNode.DOCUMENT);
         String query = word != null ? word : url;
         document.addChild(owner.getString(StringResources.word_not_found, '"' + query + '"'));
         owner.articleView.setDocument(document);

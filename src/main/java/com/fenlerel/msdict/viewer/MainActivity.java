@@ -737,7 +737,7 @@ public class MainActivity
         ViewPager pager = (ViewPager) this.findViewById(ViewIds.category_pager);
         this.tabController = new TabPagerAdapter(this, this, pager);
         // 0x80808080 is a 50%-alpha grey margin between pages, applied only from API 11.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             pager.setPageMarginDrawable(new ColorDrawable(0x80808080));
 
         ViewerController controller = ViewerController.getInstance(this);

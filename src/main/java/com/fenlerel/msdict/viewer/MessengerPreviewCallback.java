@@ -1,6 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
@@ -33,7 +34,7 @@ class MessengerPreviewCallback extends BaseHandler {
         this.preferredHeight = service.defaultHeight;
         this.preferredWidth = service.defaultWidth;
         this.service = service;
-        this.textColor = 0xFFFF00FF;
+        this.textColor = Color.MAGENTA;
         this.replyMessenger = replyTo;
     }
 

@@ -1,6 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
 import android.app.SearchManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +37,7 @@ class PreviewMessageHandler extends Handler {
         int preferredHeight = dataBundle.getInt("com.fenlerel.msdict.preview.extra.PREFERRED_HEGHT"
                 , service.defaultHeight);
         int textColor = dataBundle.getInt("com.fenlerel.msdict.preview.extra.TEXT_COLOR"
-                , 0xFFFF00FF);
+                , Color.MAGENTA);
 
         String href = dicId + '?' + iquery.toString();
         MessengerPreviewCallback handler = new MessengerPreviewCallback(service, replyTo, href);

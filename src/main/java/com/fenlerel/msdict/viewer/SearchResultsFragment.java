@@ -101,7 +101,7 @@ public class SearchResultsFragment extends BaseListFragment {
       adapter.setSelectedPosition(-1);
     else {
       KeyParser link = KeyParser.parse(parts.getKey());
-      if (link.getType() != 2)
+      if (link.getType() != KeyParser.POSITION)
         adapter.setSelectedPosition(-1);
       else {
         adapter.setSelectedPosition(link.getPosition());

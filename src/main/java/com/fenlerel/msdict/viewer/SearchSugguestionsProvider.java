@@ -146,7 +146,7 @@ public class SearchSugguestionsProvider extends ContentProvider {
         // getType.
         while (pturn != ptend1) {
             switch (pturn.getType()) {
-            case 1: // text
+            case DocumentNode.TEXT:
             {
                 if (sp) {
                     s += " ";
@@ -155,13 +155,13 @@ public class SearchSugguestionsProvider extends ContentProvider {
                 sp = false;
             }
                 break;
-            case 10:
-            case 11:
+            case DocumentNode.PARAGRAPH:
+            case DocumentNode.BREAK:
             {
                 sp = true;
             }
                 break;
-            case 13:
+            case DocumentNode.IMAGE:
             {
                 if (sp) {
                     s += " ";

@@ -56,9 +56,9 @@ class SuggestionsOperation extends BaseHandler {
 
   @Override
   public void onResult(String key, DocumentNode result, String output) {
-    // Only nodes of type 7 become suggestions.
+    // Only link nodes become suggestions.
     for (DocumentNode node = result; node != null; node = node.getNext())
-      if (node.getType() == 7) {
+      if (node.getType() == DocumentNode.LINK) {
         String index = node.getProperty(1);
         String url = task.getCurrentUrl() + index;
         String suggestion = SearchSugguestionsProvider
