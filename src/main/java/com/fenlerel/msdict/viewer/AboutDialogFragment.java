@@ -271,7 +271,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
     }
 
     void loadDictionaryInfo() throws IndexException {
-        ViewerController ctrl = ViewerController.getInstance((Context) getActivity());
+        ViewerController ctrl = ViewerController.getInstance(getActivity());
         productId = ctrl.getZoom();
         version = ctrl.getPosition();
         siteId = ctrl.getCount();
@@ -316,7 +316,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
 
         // if it is not the currently opened article/index, show the loading
         // dialog
-        ViewerController ctrl = ViewerController.getInstance((Context) getActivity());
+        ViewerController ctrl = ViewerController.getInstance(getActivity());
         // When another dictionary is open, shows a placeholder and queues a task that loads it;
         // the content is not built on this pass.
         if (!getDictionaryId().equals(

@@ -123,7 +123,7 @@ public class ArticleFragment extends SherlockFragment {
                 if (!imageLoadPending && largeLoad) {
                     imageLoadPending = true;
                     ViewerController controller = ViewerController
-                            .getInstance((Context) this.getActivity());
+                            .getInstance(this.getActivity());
                     controller.addHandler(new ImageHandler(this, source));
                 }
 
@@ -195,7 +195,7 @@ public class ArticleFragment extends SherlockFragment {
             }
 
             ViewerController controller;
-            controller = ViewerController.getInstance((Context) getActivity());
+            controller = ViewerController.getInstance(getActivity());
             // Drops any load still running so a slower earlier article cannot overwrite the new
             // one.
             controller.removeHandler(currentLoader);

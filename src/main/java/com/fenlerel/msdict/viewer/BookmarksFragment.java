@@ -204,7 +204,7 @@ public class BookmarksFragment extends BaseListFragment implements AdapterView.O
 			return false;
 		}
 		Fragment details = getFragmentManager().findFragmentById(ViewIds.details_pane);
-		return details == this || !BookmarksFragment.class.isInstance(details);
+		return details == this || !(details instanceof BookmarksFragment);
 	}
 
 	@Override

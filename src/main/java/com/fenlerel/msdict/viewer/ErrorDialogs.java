@@ -112,14 +112,14 @@ public class ErrorDialogs
 		// Localized errors map to fixed messages. A changed dictionary clears the cached data
 		// first. IOExceptions are first checked against connectivity and storage, and the raw
 		// message is shown only when no such cause is found.
-		if (LocalizedException.class.isInstance(t)) {
+		if (t instanceof LocalizedException) {
 			showErrorMessage(context, getErrorMessage(context, (LocalizedException)t), retryListener);
-		} else if (DictionaryChangedException.class.isInstance(t)) {
+		} else if (t instanceof DictionaryChangedException) {
 			if (context != null) {
 				ViewerController.clearData(context);
 				showErrorMessage(context, context.getString(StringResources.message_dictionary_changed), retryListener);
 			}
-		} else if (!IOException.class.isInstance(t) || !handleConnectivityError(context, retryListener)) {
+		} else if (!(t instanceof IOException) || !handleConnectivityError(context, retryListener)) {
 			String message = t.getMessage();
 			// Falls back to toString() so that the dialog is never left without text.
 			if (message == null) {

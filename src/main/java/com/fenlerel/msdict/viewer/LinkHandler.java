@@ -1,7 +1,5 @@
 package com.fenlerel.msdict.viewer;
 
-import android.content.Context;
-
 import com.fenlerel.msdict.index.search.query.IndexQuery;
 import com.fenlerel.msdict.viewer.core.ViewerController;
 import com.fenlerel.msdict.viewer.views.LinkListener;
@@ -48,7 +46,7 @@ class LinkHandler implements LinkListener {
 
     /** Plays a sound resource ("?res&name") of the shown article's dictionary. */
     public void openMedia(String url, String media) {
-        ViewerController.getInstance((Context) owner.getActivity())
+        ViewerController.getInstance(owner.getActivity())
                 .addHandler(new AudioPlaybackTask(owner, resolve(owner, url)));
     }
 }

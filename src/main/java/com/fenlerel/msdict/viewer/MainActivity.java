@@ -147,7 +147,7 @@ public class MainActivity
 
         this.getSupportActionBar().setSubtitle(label);
 
-        if (BaseListFragment.class.isInstance(this.tabController.getCurrentFragment()))
+        if (this.tabController.getCurrentFragment() instanceof BaseListFragment)
             ((BaseListFragment) this.tabController.getCurrentFragment()).applyQuery(url);
 
         if (show && !this.checkDownloadPrompt())
@@ -384,7 +384,7 @@ public class MainActivity
             Fragment f = this.getSupportFragmentManager().findFragmentById(ViewIds.details_pane);
             // An article fragment already in the details pane is reused, and openArticle adds the
             // url to that fragment's own history. No new back stack entry is created in that case.
-            if (ArticleFragment.class.isInstance(f))
+            if (f instanceof ArticleFragment)
                 articleFragment = (ArticleFragment) f;
             else {
                 articleFragment = new ArticleFragment();
@@ -432,7 +432,7 @@ public class MainActivity
             // On the word list tab, with the category pane showing, that tab's fragment serves as
             // the search results. Otherwise a separate overlay fragment is added over the content
             // and put on the back stack.
-            if (SearchResultsFragment.class.isInstance(this.tabController.getCurrentFragment())
+            if (this.tabController.getCurrentFragment() instanceof SearchResultsFragment
                     && findViewById(ViewIds.category_pane).getVisibility() == View.VISIBLE) {
                 searchFragment = (SearchResultsFragment) (this.tabController.getCurrentFragment());
                 searchFragment.setScopeBarVisibleImpl(true);
@@ -588,7 +588,7 @@ public class MainActivity
         Fragment fragment = manager.findFragmentById(ViewIds.details_pane);
         // Back first steps through the article's own history. It only reaches the fragment back
         // stack once the article can go no further back.
-        if (ArticleFragment.class.isInstance(fragment)) {
+        if (fragment instanceof ArticleFragment) {
             ArticleFragment article = (ArticleFragment) fragment;
             if (article.canGoBack()) {
                 article.goBack();
@@ -598,7 +598,7 @@ public class MainActivity
         // On multi-pane with a single entry left and a list that does not handle back, the
         // activity finishes. super.onBackPressed still runs afterwards.
         if (isMultiPane() && manager.getBackStackEntryCount() == 1
-                && BaseListFragment.class.isInstance(this.tabController.getCurrentFragment())
+                && this.tabController.getCurrentFragment() instanceof BaseListFragment
                 && !((BaseListFragment) this.tabController.getCurrentFragment()).handlesBack()) {
             finish();
         }
@@ -649,15 +649,15 @@ public class MainActivity
         ActionBar bar = getSupportActionBar();
 
         // An EmptyFragment counts as no details, so the details pane is hidden.
-        if (pane != null && !EmptyFragment.class.isInstance(pane)) {
+        if (pane != null && !(pane instanceof EmptyFragment)) {
             details.setVisibility(View.VISIBLE);
             // On a single pane, or on the extras tab, details take the whole width and the
             // category pane is hidden.
-            if (!numbetween || ExtrasFragment.class.isInstance(fragment)) {
+            if (!numbetween || fragment instanceof ExtrasFragment) {
                 categoryPane.setVisibility(View.GONE);
                 this.tabController.syncTabSelection(false);
             } else {
-                if (BaseListFragment.class.isInstance(fragment)) {
+                if (fragment instanceof BaseListFragment) {
                     BaseListFragment bladder = (BaseListFragment) fragment;
                     this.updateCategoryBackground(bladder);
                 }
@@ -691,7 +691,7 @@ public class MainActivity
             details.setVisibility(View.GONE);
             categoryPane.setVisibility(View.VISIBLE);
 
-            if (BaseListFragment.class.isInstance(fragment)) {
+            if (fragment instanceof BaseListFragment) {
                 BaseListFragment listFragment = (BaseListFragment) fragment;
                 this.updateCategoryBackground(listFragment);
             }

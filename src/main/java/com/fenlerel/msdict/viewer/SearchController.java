@@ -95,7 +95,7 @@ public class SearchController {
 	 * Runs an unfinished pending search again right away, without the delay.
 	 */
 	public boolean resumeSearch() {
-		if (pendingSearch != null && pendingSearch.reachedEnd() == false) {
+		if (pendingSearch != null && !pendingSearch.reachedEnd()) {
 			handler.removeCallbacks(pendingSearch);
 			handler.post(pendingSearch);
 			return true;
@@ -124,6 +124,6 @@ public class SearchController {
 	}
 	
 	public boolean isSearching() {
-		return pendingSearch != null && pendingSearch.reachedEnd() == false;
+		return pendingSearch != null && !pendingSearch.reachedEnd();
 	}
 }

@@ -1,7 +1,5 @@
 package com.fenlerel.msdict.viewer;
 
-import android.support.v4.app.Fragment;
-
 import com.fenlerel.msdict.engine.search.links.LinkParams;
 import com.fenlerel.msdict.viewer.views.OnQueryTextListener;
 
@@ -46,7 +44,7 @@ OnQueryTextListener {
 		// The query text becomes a parameter appended after '?' to the adapter's base link.
 		adapterQuery += "?" + ls.toString();
 		
-		activity.onEntryChosen((Fragment) null, adapterQuery);
+		activity.onEntryChosen(null, adapterQuery);
 
 		return true;
 	}

@@ -196,7 +196,7 @@ public class TabPagerAdapter extends FixedFragmentStatePagerAdapter implements
 
 			currentFragment = (Fragment) object;
 
-			if (BaseListFragment.class.isInstance(object)) {
+			if (object instanceof BaseListFragment) {
 				final BaseListFragment blFragment = (BaseListFragment) object;
 				blFragment.scheduleRefresh();
 				activity.updateCategoryBackground(blFragment);

@@ -86,7 +86,7 @@ public class TestResultsDialog extends SherlockDialogFragment {
         // Closing the results dialog also finishes the hosting activity, so the test screen does
         // not stay behind.
         DialogInterface.OnDismissListener dl = new FinishOnDismissListener(this);
-        TestResultsDialog.this.getDialog().setOnDismissListener(dl);
+        getDialog().setOnDismissListener(dl);
     }
 
 }

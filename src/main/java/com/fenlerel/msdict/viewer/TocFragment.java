@@ -1,6 +1,5 @@
 package com.fenlerel.msdict.viewer;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -92,7 +91,7 @@ public class TocFragment extends BaseListFragment {
   void openItem(int position) {
     adapter.setSelectedPosition(position);
     Object item = adapter.getItem(position);
-    if (String.class.isInstance(item)) {
+    if (item instanceof String) {
       String url = (String) item;
       ((ActivityCallback) getActivity()).onEntryChosen(this, url);
     }
@@ -192,13 +191,13 @@ public class TocFragment extends BaseListFragment {
     // and stays empty.
     if (!historyLoaded) {
       history = new ArrayList();
-      controller = ViewerController.getInstance((Context) getActivity());
+      controller = ViewerController.getInstance(getActivity());
       if (controller.getArticles() == null ||
           controller.getArticles().length == 0)
         historyLoaded = true;
       else {
         DictionaryLoadOperation op =
-            new DictionaryLoadOperation(this, (Context) getActivity(), 0);
+            new DictionaryLoadOperation(this, getActivity(), 0);
         controller.addHandler(op);
       }
     }

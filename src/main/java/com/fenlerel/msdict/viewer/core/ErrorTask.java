@@ -24,11 +24,11 @@ class ErrorTask implements Runnable
 		owner.superOnError(dictionary, error);
 		if (dictionary == owner.currentDictionary && error != null)
 		{
-			if (!DictionaryException.class.isInstance(error))
+			if (!(error instanceof DictionaryException))
 			{
 			}
 			// A changed dictionary stops the manager.
-			if (DictionaryChangedException.class.isInstance(error))
+			if (error instanceof DictionaryChangedException)
 			{
 				owner.onStop();
 			}
