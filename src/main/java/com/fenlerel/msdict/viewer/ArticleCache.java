@@ -77,7 +77,7 @@ public class ArticleCache {
 	/**
 	 * Has no effect on keys that are not in the cache.
 	 */
-	public void update(String key, Object data, int page, int offset, int size) {
+	public void update(String key, Object data, int width, int height, int size) {
 		synchronized (entries) {
 			ImageEntry value = (ImageEntry) entries.get(key);
 
@@ -85,8 +85,8 @@ public class ArticleCache {
 				evict(size);
 				currentSize -= value.getSize();
 				value.setData(data);
-				value.setPage(page);
-				value.setOffset(offset);
+				value.setWidth(width);
+				value.setHeight(height);
 				value.setSize(size);
 				value.setValid(true);
 				currentSize += value.getSize();

@@ -87,12 +87,12 @@ public class ImageEntry implements ImageItem {
     }
 
     /** The width of the image. */
-    public void setPage(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
     /** The height of the image. */
-    public void setOffset(int height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 

@@ -1,6 +1,5 @@
 package com.fenlerel.msdict.viewer;
 
-import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -144,12 +143,12 @@ public class SearchResultsFragment extends BaseListFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater,
-        ViewGroup _container, Bundle savedInstanceState) {
+        ViewGroup container, Bundle savedInstanceState) {
     SearchResultsView view = (SearchResultsView) inflater.inflate(
-	      LayoutIds.search_results_fragment, _container, false);
-    ViewGroup container = view;
+	      LayoutIds.search_results_fragment, container, false);
+    ViewGroup root = view;
     view.attachActivity(getActivity());
-    view.initialize((Context) getActivity());
+    view.initialize(getActivity());
 
     Bundle args = getArguments();
     if (args != null) {
@@ -173,13 +172,13 @@ public class SearchResultsFragment extends BaseListFragment {
       // Defaults to 64 when the argument is absent.
       int paddingLeft = args == null ? 64 : args.getInt("paddingLeft", 64);
       PopupContainer popupContainer = new PopupContainer(this,
-          (Context) getActivity(), paddingLeft);
-      popupContainer.addView(container);
-      container = popupContainer;
+          getActivity(), paddingLeft);
+      popupContainer.addView(root);
+      root = popupContainer;
       popupContainer.setOnTouchListener(new ResultsTouchListener(this));
     }
 
-    return container;
+    return root;
   }
 
   /**

@@ -88,7 +88,7 @@ public class SearchSugguestionsProvider extends ContentProvider {
     public void attachInfo(Context context, ProviderInfo info) {
         // The matcher must exist before any query or getType call; the authority is assumed to
         // equal the package name.
-        uriMatcher = buildUriMatcher2(context.getPackageName());
+        uriMatcher = buildUriMatcher(context.getPackageName());
         super.attachInfo(context, info);
     }
 
@@ -184,7 +184,7 @@ public class SearchSugguestionsProvider extends ContentProvider {
         return true;
     }
 
-    private static UriMatcher buildUriMatcher2(String appname) {
+    private static UriMatcher buildUriMatcher(String appname) {
         Log.d("MSDict", "buildUriMatcher(" + appname + ")");
 
         UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);

@@ -151,11 +151,11 @@ public class TabPagerAdapter extends FixedFragmentStatePagerAdapter implements
 			return;
 		}
 
-		final int tabCount = activity.getSupportActionBar()
+		final int selectedIndex = activity.getSupportActionBar()
 				.getSelectedNavigationIndex();
 
 		// The page change is animated only when the layout is not multi-pane.
-		pager.setCurrentItem(tabCount, !activity.multiPane);
+		pager.setCurrentItem(selectedIndex, !activity.multiPane);
 
 		/*
 		 * Clear the back stack by popping everything up to and including the first entry.

@@ -50,20 +50,20 @@ public class WordListAdapter extends CategoryListAdapter {
 	}
 	
 	/**
-	 * A position of -1 turns the search off. The field is cleared before cancelSearch runs so that
+	 * A mode of -1 turns the search off. The field is cleared before cancelSearch runs so that
 	 * callbacks fired during the cancel already see no search.
 	 */
-	public void setSearchPosition(int position) {
-		if(position == -1) {
+	public void setSearchMode(int mode) {
+		if(mode == -1) {
 			SearchController searchResults = this.searchResults;
 			this.searchResults = null;
 			if(searchResults != null) {
 				searchResults.cancelSearch();
 			}
 		} else if(this.searchResults == null) {
-			this.searchResults = new SearchController(wordSource, callback, position);
+			this.searchResults = new SearchController(wordSource, callback, mode);
 		} else {
-			searchResults.setMode(position);
+			searchResults.setMode(mode);
 		}
 	}
 	

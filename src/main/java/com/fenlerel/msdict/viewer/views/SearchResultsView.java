@@ -128,7 +128,7 @@ public class SearchResultsView extends LinearLayout
 	{
 		segment = index;
 		showSegment();
-		adapter.setSearchPosition(SEGMENT_MODES[index]);
+		adapter.setSearchMode(SEGMENT_MODES[index]);
 		applySearch();
 	}
 
