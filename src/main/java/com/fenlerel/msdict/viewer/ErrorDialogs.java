@@ -130,8 +130,8 @@ public class ErrorDialogs
 	}
 
 	/**
-	 * Returns true when it found and reported a cause: no active connection, or, with no indexes
-	 * loaded, external storage that is shared or not mounted.
+	 * Returns true when it found and reported a cause: no active connection, or, with dictionary
+	 * files kept on external storage, external storage that is shared or not mounted.
 	 */
 	static boolean handleConnectivityError(Context context, DialogInterface.OnClickListener retryListener)
 	{

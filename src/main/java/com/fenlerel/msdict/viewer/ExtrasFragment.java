@@ -35,7 +35,7 @@ public class ExtrasFragment extends SherlockFragment {
 		ExtrasContainer l = (ExtrasContainer)w.findViewById(R.id.extras_container);
 		
 		String word = ViewerController.getInstance(getActivity()).getWordOfTheDay();
-		// With no current word, the first item falls back to the daily-word label.
+		// With no word of the day, the first item falls back to the daily-word label.
 		String text = word != null ? word : getString(R.string.menu_daily);
 		l.addItem(text, getString(R.string.description_daily), 
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_extras_daily), false).setOnClickListener(new DailyClickListener(this));
