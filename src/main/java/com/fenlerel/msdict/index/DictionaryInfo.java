@@ -12,7 +12,7 @@ class DictionaryInfo {
 	/*
 	 * descriptors of the tags used in an index file, indexed by tag
 	 */
-	protected static final TagInfo[] stateTable = {
+	protected static final TagInfo[] tagTable = {
 			new TagInfo(0, 0), new TagInfo(1, 1),
 			new TagInfo(2, 0), new TagInfo(3, 0), new TagInfo(4, 1),
 			new TagInfo(5, 1), new TagInfo(6, 1), new TagInfo(7, 0),
@@ -70,7 +70,7 @@ class DictionaryInfo {
 
 	public short getVersionMinor() {
 		// Masking with 0xff reads the byte as unsigned, so a stored -1 returns 255.
-		return (short) ((short) versionMinor & 0xff);
+		return (short) (versionMinor & 0xff);
 	}
 
 	/*
@@ -138,7 +138,7 @@ class DictionaryInfo {
 	}
 
 	public short getVersionMajor() {
-		return (short) ((short) versionMajor & 0xff);
+		return (short) (versionMajor & 0xff);
 	}
 
 	/**
@@ -157,7 +157,7 @@ class DictionaryInfo {
 	}
 
 	public short getVersionPatch() {
-		return (short) ((short) versionPatch & 0xff);
+		return (short) (versionPatch & 0xff);
 	}
 
 	String getLanguage() {

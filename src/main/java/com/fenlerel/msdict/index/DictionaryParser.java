@@ -17,7 +17,6 @@ public class DictionaryParser implements TagHandler {
 	final DictionaryInfo info;
 
 	protected DictionaryParser(DictionaryInfo info) {
-		super();
 		this.info = info;
 	}
 
@@ -45,21 +44,21 @@ public class DictionaryParser implements TagHandler {
 			case 3:
 				this.state = 3;
 				break;
-			case 7:
+			case DictionaryIndex.KEY_INDEXES:
 				// Each record list restarts its record counter so that records map to array slots
 				// from zero.
 				this.index = 0;
 				this.state = 4;
 				break;
-			case 21:
+			case DictionaryIndex.VALUE_INDEXES:
 				this.index = 0;
 				this.state = 6;
 				break;
-			case 22:
+			case DictionaryIndex.KEY_RECORDS:
 				this.index = 0;
 				this.state = 8;
 				break;
-			case 27:
+			case DictionaryIndex.VALUE_RECORDS:
 				this.index = 0;
 				this.state = 10;
 				break;
@@ -244,13 +243,11 @@ public class DictionaryParser implements TagHandler {
 				System.arraycopy(value, offset, this.info.keyIndexes[this.index].payload, 0, length);
 				break;
 			case 10: {
-				int offset_ = DictionaryInfo.readInt(value, offset, length);
-				this.info.keyIndexes[this.index].startOffset = offset_;
+				this.info.keyIndexes[this.index].startOffset = DictionaryInfo.readInt(value, offset, length);
 				break;
 			}
 			case 11: {
-				int offset_ = DictionaryInfo.readInt(value, offset, length);
-				this.info.keyIndexes[this.index].endOffset = offset_;
+				this.info.keyIndexes[this.index].endOffset = DictionaryInfo.readInt(value, offset, length);
 				break;
 			}
 			}
@@ -259,13 +256,11 @@ public class DictionaryParser implements TagHandler {
 			default:
 				break;
 			case 10: {
-				int v = DictionaryInfo.readInt(value, offset, length);
-				this.info.valueIndexes[this.index].startOffset = v;
+				this.info.valueIndexes[this.index].startOffset = DictionaryInfo.readInt(value, offset, length);
 				break;
 			}
 			case 11: {
-				int v = DictionaryInfo.readInt(value, offset, length);
-				this.info.valueIndexes[this.index].endOffset = v;
+				this.info.valueIndexes[this.index].endOffset = DictionaryInfo.readInt(value, offset, length);
 				break;
 			}
 			case 12:
@@ -278,13 +273,11 @@ public class DictionaryParser implements TagHandler {
 			default:
 				break;
 			case 10: {
-				int v = DictionaryInfo.readInt(value, offset, length);
-				this.info.valueRecords[this.index].startOffset = v;
+				this.info.valueRecords[this.index].startOffset = DictionaryInfo.readInt(value, offset, length);
 				break;
 			}
 			case 11: {
-				int v = DictionaryInfo.readInt(value, offset, length);
-				this.info.valueRecords[this.index].endOffset = v;
+				this.info.valueRecords[this.index].endOffset = DictionaryInfo.readInt(value, offset, length);
 				break;
 			}
 			case 12:
@@ -297,13 +290,11 @@ public class DictionaryParser implements TagHandler {
 			default:
 				break;
 			case 10: {
-				int v = DictionaryInfo.readInt(value, offset, length);
-				this.info.keyRecords[this.index].startOffset = v;
+				this.info.keyRecords[this.index].startOffset = DictionaryInfo.readInt(value, offset, length);
 				break;
 			}
 			case 11: {
-				int v = DictionaryInfo.readInt(value, offset, length);
-				this.info.keyRecords[this.index].endOffset = v;
+				this.info.keyRecords[this.index].endOffset = DictionaryInfo.readInt(value, offset, length);
 				break;
 			}
 			case 12:
@@ -324,12 +315,12 @@ public class DictionaryParser implements TagHandler {
 		/*
 		 * Create the low-level parser that reports tags and content back to us.
 		 */
-		TagParser machine = new TagParser();
-		machine.setHandler(this);
+		TagParser parser = new TagParser();
+		parser.setHandler(this);
 
 		try {
 			// A true result from the tag parser marks the input as invalid.
-			if (machine.parse(rawData)) {
+			if (parser.parse(rawData)) {
 				throw new InvalidDictionaryException();
 			}
 			/*
@@ -384,7 +375,7 @@ public class DictionaryParser implements TagHandler {
 	public TagInfo getTagInfo(int tag) {
 		// Tags past the table yield null, leaving the tag parser to decide how to treat unknown
 		// tags.
-		return (tag < DictionaryInfo.stateTable.length ? DictionaryInfo.stateTable[tag] : null);
+		return (tag < DictionaryInfo.tagTable.length ? DictionaryInfo.tagTable[tag] : null);
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public class TreeNode {
 	/**
 	 * @return the number of children that are not branch nodes
 	 */
-	public int countBranches() {
+	public int countLeaves() {
 		int n = childCount();
 		// Subtracts every branch, so the result is the number of children that carry a value.
 		for (int i = n - 1; i >= 0; --i) {
