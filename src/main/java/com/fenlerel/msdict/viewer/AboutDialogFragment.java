@@ -60,13 +60,12 @@ public class AboutDialogFragment extends SherlockDialogFragment {
      * recycled after use.
      */
     static int getThemeColor(Context context, int attr) {
-        int id = -1;
         Resources.Theme theme = context.getTheme();
         int[] attrs = { attr };
         TypedArray ta = theme.obtainStyledAttributes(attrs);
-        id = ta.getColor(ta.getIndex(0), 0x00FF0000);
+        int color = ta.getColor(ta.getIndex(0), 0x00FF0000);
         ta.recycle();
-        return id;
+        return color;
     }
 
     ArticleView createArticleView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,11 +90,11 @@ public class AboutDialogFragment extends SherlockDialogFragment {
     }
 
     /**
-     * Recolours only type-7 nodes of the trial text that have property 1 and attributes; others
+     * Recolours only link nodes of the trial text that have property 1 and attributes; others
      * are skipped. Walks with getNext, so it continues past the trial subtree to the end of the
      * document.
      */
-    void applyTextSize(int linkColor) {
+    void applyLinkColor(int linkColor) {
         // set the link color on the link nodes of the trial information
         for (DocumentNode pturn = trialInfoNode; pturn != null; pturn = pturn.getNext()) {
             if (pturn.getType() == DocumentNode.LINK) {
@@ -120,13 +119,13 @@ public class AboutDialogFragment extends SherlockDialogFragment {
         DocumentNode pdocument = DocumentNode.create(DocumentNode.DOCUMENT);
 
         // logo
-        DocumentNode palign = pdocument.appendChild(12); // ALIGN
+        DocumentNode palign = pdocument.appendChild(DocumentNode.ALIGN);
         TextAttributes pattrs = TextAttributes.create();
         pattrs.align = 2; // align center
-        pattrs.flags = 4; // multicolor flag
+        pattrs.flags = TextAttributes.FLAG_MULTICOLOR;
         palign.setAttributes(pattrs);
 
-        DocumentNode pimage = palign.appendChild(13); // IMAGE
+        DocumentNode pimage = palign.appendChild(DocumentNode.IMAGE);
         pimage.setImage(4, productKey);
 
         // document header
@@ -137,42 +136,42 @@ public class AboutDialogFragment extends SherlockDialogFragment {
         pattrs.marginBottom = 2;
         pattrs.marginLeft = 2;
         pattrs.marginRight = 2;
-        pattrs.flags = 70; // bold flag
+        pattrs.flags = TextAttributes.FLAG_BOLD | TextAttributes.FLAG_MULTICOLOR | TextAttributes.FLAG_ITALIC;
         DocumentNode pturn = pdocument.append(productInfoNode);
         pturn.setAttributes(pattrs);
 
-        pdocument.appendChild(10); // PARAGRAPH
+        pdocument.appendChild(DocumentNode.PARAGRAPH);
 
         // actual information
         pattrs = TextAttributes.create();
         pattrs.align = 2; // align center
-        pattrs.flags = 4; // multicolor flag
-        palign = pdocument.appendChild(2);
+        pattrs.flags = TextAttributes.FLAG_MULTICOLOR;
+        palign = pdocument.appendChild(DocumentNode.SPAN);
         palign.setAttributes(pattrs);
-        pturn = palign.appendChild(1); // TEXT
+        pturn = palign.appendChild(DocumentNode.TEXT);
         String licenseVariant = getLicenseText();
         pturn.setText(licenseVariant);
         primaryNode = pturn;
 
         // extra information
-        pdocument.appendChild(10); // PARAGRAPH
+        pdocument.appendChild(DocumentNode.PARAGRAPH);
 
         pattrs = TextAttributes.create();
         pattrs.marginTop = 2;
         pattrs.marginBottom = 2;
         pattrs.marginRight = 2;
         pattrs.marginLeft = 2;
-        pattrs.flags = 2; // italic flag
+        pattrs.flags = TextAttributes.FLAG_ITALIC;
         pturn = pdocument.append(trialInfoNode);
         pturn.setAttributes(pattrs);
 
-        pdocument.appendChild(10); // PARAGRAPH
+        pdocument.appendChild(DocumentNode.PARAGRAPH);
 
         // fonts
         pattrs = TextAttributes.create();
         // Overwritten below by the theme's secondary text colour.
         pattrs.color = 16777215L;
-        pattrs.flags = 512; // small
+        pattrs.flags = TextAttributes.FLAG_SMALL;
         pdocument.setAttributes(pattrs);
 
         // apply the system secondary text color to the document
@@ -181,7 +180,7 @@ public class AboutDialogFragment extends SherlockDialogFragment {
 
         articleView.setDocument(pdocument);
         // Runs after setDocument so the link colours land on the nodes being shown.
-        applyTextSize(getThemeColor(context, android.R.attr.textColorLink));
+        applyLinkColor(getThemeColor(context, android.R.attr.textColorLink));
     }
 
     boolean isRegistrationPrompt() {

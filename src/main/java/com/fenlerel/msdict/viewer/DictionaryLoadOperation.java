@@ -43,11 +43,11 @@ class DictionaryLoadOperation extends BaseHandler {
   }
 
   @Override
-  public void onResult(String key, DocumentNode result, String output) {
+  public void onResult(String title, DocumentNode contents, String link) {
     // Only one entry is added per result node.
     TocEntry entry =
         new TocEntry(fragment, getController().getDictionaryUrl(),
-                         getController().getDictionaryTitle(), result);
+                         getController().getDictionaryTitle(), contents);
     TocFragment.history.add(entry);
   }
 

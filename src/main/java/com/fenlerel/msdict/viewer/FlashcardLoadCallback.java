@@ -17,13 +17,13 @@ class FlashcardLoadCallback extends BaseHandler {
 	}
 
 	@Override
-	public void onResult(String link, DocumentNode document, String bookmarkName) {
+	public void onResult(String word, DocumentNode document, String link) {
 		activity.articleView.setDocument(document);
 		activity.articleView.setNavigationEnabled(!getController().isLoading());
 
-		// With no current article, the link itself is used as the title.
+		// With no current article, the word is used as the title.
 		if (activity.session.getCurrentArticle() == null) {
-			activity.titleView.setText(link);
+			activity.titleView.setText(word);
 		}
 	}
 }
