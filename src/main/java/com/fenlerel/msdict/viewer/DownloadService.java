@@ -56,7 +56,7 @@ public class DownloadService extends Service {
         super.onCreate();
         executor = Executors.newSingleThreadExecutor();
         notifications = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifications.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(StringResources.menu_download_database),
                     NotificationManager.IMPORTANCE_LOW));
@@ -164,7 +164,7 @@ public class DownloadService extends Service {
 
     /** Replaces the progress notification with a final text and stops the service. */
     void end(String text) {
-        Notification.Builder b = Build.VERSION.SDK_INT >= 26
+        Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
         b.setSmallIcon(android.R.drawable.stat_sys_download_done)
                 .setContentTitle(title)
@@ -177,7 +177,7 @@ public class DownloadService extends Service {
     }
 
     void showNotification(String text, int percent, boolean indeterminate) {
-        Notification.Builder b = Build.VERSION.SDK_INT >= 26
+        Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
         b.setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(title)

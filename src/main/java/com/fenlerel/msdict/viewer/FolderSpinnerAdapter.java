@@ -74,7 +74,7 @@ class FolderSpinnerAdapter implements SpinnerAdapter
 		if (tv == null) {
 			// respect Android version
 			int id;
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 id = android.R.layout.simple_spinner_dropdown_item;
             }
             else {

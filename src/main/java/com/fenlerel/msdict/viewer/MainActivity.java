@@ -705,7 +705,7 @@ public class MainActivity
         super.onStart();
         // Before API 11, any search overlay left on the back stack is popped when the activity
         // starts.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getSupportFragmentManager().popBackStackImmediate("msdict_search_fragment",
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
             searchFragment = null;

@@ -45,7 +45,7 @@ public class SearchView extends com.actionbarsherlock.widget.SearchView
 	 */
 	public void setLanguage(String language)
 	{
-		if (Build.VERSION.SDK_INT >= 24)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			findEditText(this).setImeHintLocales(language == null || language.length() == 0 ? null
 					: new LocaleList(new Locale(language)));
