@@ -91,7 +91,7 @@ public class MainActivity
 
     String currentQuery = null;
 
-    Runnable updatePanesRunnable = new ApplyQueryRunnable(this);
+    Runnable applyQueryRunnable = new ApplyQueryRunnable(this);
 
     boolean aboutShown = false;
 
@@ -140,7 +140,7 @@ public class MainActivity
             if (refreshList) {
                 View main = findViewById(ViewIds.main_view);
                 if (main != null) {
-                    main.post(updatePanesRunnable);
+                    main.post(applyQueryRunnable);
                 }
             }
         }
@@ -193,14 +193,14 @@ public class MainActivity
 
     @Override
     public boolean shouldRefresh(BaseListFragment fragment) {
-        boolean visible = false;
+        boolean refresh = false;
         if (this.getResources().getBoolean(BoolResourceIds.multi_pane_layout)
                 && fragment.equals(this.tabController.getCurrentFragment())) {
             View pane = this.findViewById(ViewIds.details_pane);
             if (pane != null && pane.getVisibility() != View.VISIBLE)
-                visible = true;
+                refresh = true;
         }
-        return visible;
+        return refresh;
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -230,8 +230,8 @@ public class MainActivity
     void updateAds(boolean immediate) {
         ViewerController controller = ViewerController.getInstance(this);
         String unit = controller.getAdUnitId();
-        // Ads appear only when the controller has a last url, which serves as the ad unit. The ad
-        // view is created once and appended to the main view.
+        // Ads appear only when the dictionary list names an ad unit. The ad view is created once and
+        // appended to the main view.
         if (unit != null) {
             if (this.adView == null) {
                 this.adView = new AdView(this, AdSize.SMART_BANNER, unit);
@@ -268,8 +268,9 @@ public class MainActivity
     void startDownload() {
         ViewerController controller = ViewerController.getInstance(this);
 
-        // Exactly one index makes the download show the no-card message. A locked trial shows the
-        // disabled-feature message, and any other state starts the download service.
+        // Dictionary files kept in the internal cache (no SD card) make the download show the
+        // no-card message. A locked trial shows the disabled-feature message, and any other state
+        // starts the download service.
         if (controller.getCacheMode() == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MSDictApp.getDialogContext(this));
             builder.setTitle(StringResources.title_no_sd_card);
@@ -294,8 +295,8 @@ public class MainActivity
         boolean canGoUp = true;
         FragmentManager manager = getSupportFragmentManager();
         int entries = manager.getBackStackEntryCount();
-        View details = this.findViewById(ViewIds.category_pane);
-        if (details.getVisibility() == View.VISIBLE) {
+        View categoryPane = this.findViewById(ViewIds.category_pane);
+        if (categoryPane.getVisibility() == View.VISIBLE) {
             // While the category pane is visible, Up is allowed only when some back stack entry
             // marks a nesting level. An ordinary article entry alone does not count.
             for (int i = entries - 1; i >= 0; --i) {
@@ -379,7 +380,7 @@ public class MainActivity
         try {
             Fragment bookmarks = BookmarksFragment.newInstance(BookmarksFragment.toUrl(url));
             replaceDetails(fragment, bookmarks);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             ArticleFragment articleFragment;
             Fragment f = this.getSupportFragmentManager().findFragmentById(ViewIds.details_pane);
             // An article fragment already in the details pane is reused, and openArticle adds the
@@ -619,10 +620,10 @@ public class MainActivity
 
     void updatePanes() {
         CategoryPager pager = (CategoryPager) this.findViewById(ViewIds.category_pager);
-        boolean numbetween = this.isMultiPane();
+        boolean twoPane = this.isMultiPane();
         // On multi-pane, swiping between tabs is disabled. On a single pane, swiping is allowed
         // only while search is collapsed.
-        if (numbetween) {
+        if (twoPane) {
             pager.setSwipesEnabled(false);
             pager.setPageMargin(0);
         } else {
@@ -653,13 +654,13 @@ public class MainActivity
             details.setVisibility(View.VISIBLE);
             // On a single pane, or on the extras tab, details take the whole width and the
             // category pane is hidden.
-            if (!numbetween || fragment instanceof ExtrasFragment) {
+            if (!twoPane || fragment instanceof ExtrasFragment) {
                 categoryPane.setVisibility(View.GONE);
                 this.tabController.syncTabSelection(false);
             } else {
                 if (fragment instanceof BaseListFragment) {
-                    BaseListFragment bladder = (BaseListFragment) fragment;
-                    this.updateCategoryBackground(bladder);
+                    BaseListFragment listFragment = (BaseListFragment) fragment;
+                    this.updateCategoryBackground(listFragment);
                 }
 
                 categoryPane.setVisibility(View.VISIBLE);
@@ -683,10 +684,6 @@ public class MainActivity
             animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(200);
             details.startAnimation(animation);
-
-            float catwidth = (float) categoryPane.getWidth() + details.getWidth();
-            if (catwidth > 0 && details.getVisibility() == View.VISIBLE) {
-            }
 
             details.setVisibility(View.GONE);
             categoryPane.setVisibility(View.VISIBLE);
@@ -726,8 +723,8 @@ public class MainActivity
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.multiPane = this.getResources().getBoolean(BoolResourceIds.multi_pane_layout);
 
         this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -743,7 +740,7 @@ public class MainActivity
         ViewerController controller = ViewerController.getInstance(this);
         controller.setActivity(this);
 
-        // The word list and table of contents tabs depend on the controller's state at creation.
+        // The word list and table of contents tabs depend on the dictionary list at creation.
         // The tab indices therefore differ between runs.
         if (controller.isIndexEnabled())
             this.addTab(SearchResultsFragment.class, StringResources.tab_word_list);
@@ -765,7 +762,7 @@ public class MainActivity
 
         // A fresh start puts an empty fragment in the details pane. A restored start keeps its
         // fragments and skips the launch intent.
-        if (arg0 == null) {
+        if (savedInstanceState == null) {
             FragmentTransaction transaction = manager.beginTransaction();
             Fragment details = new EmptyFragment();
             transaction.replace(ViewIds.details_pane, details);
@@ -806,23 +803,23 @@ public class MainActivity
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
-        boolean appended = true;
-        if (!super.onKeyDown(keyCode, msg)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        if (!super.onKeyDown(keyCode, event)) {
             // A printable key typed outside the search field opens search and starts the query
             // with that character. Tab is excluded and reported as unhandled.
-            if (this.getCurrentFocus() != this.searchView && msg.getUnicodeChar() != 0) {
+            if (this.getCurrentFocus() != this.searchView && event.getUnicodeChar() != 0) {
                 if (keyCode == KeyEvent.KEYCODE_TAB)
-                    appended = false;
+                    handled = false;
                 else {
                     this.searchMenuItem.expandActionView();
-                    this.searchView.setQuery("" + (char) msg.getUnicodeChar(), false);
+                    this.searchView.setQuery("" + (char) event.getUnicodeChar(), false);
                     this.searchView.requestFocus();
                 }
             } else
-                appended = false;
+                handled = false;
         }
-        return appended;
+        return handled;
     }
 
     @Override
@@ -856,11 +853,11 @@ public class MainActivity
             this.setIntent(intent);
         } else {
             this.needsIntent = false;
-            boolean openingGuardian = false;
+            boolean clearTop = false;
             // A clear-top launch empties the back stack. In single pane it also marks the article
             // as opened from an intent.
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-                openingGuardian = true;
+                clearTop = true;
                 FragmentManager manager = this.getSupportFragmentManager();
                 if (manager.getBackStackEntryCount() > 0)
                     manager.popBackStackImmediate(
@@ -884,7 +881,7 @@ public class MainActivity
                 } else if (action.compareTo(Intent.ACTION_VIEW) == 0
                         || action.compareTo("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH") == 0) {
                     if (intent.getData() != null) {
-                        this.openingFromIntent = openingGuardian
+                        this.openingFromIntent = clearTop
                                 && !this.getResources().getBoolean(BoolResourceIds.multi_pane_layout);
                         this.onEntryChosen(null, intent.getData().toString());
                     }
@@ -976,9 +973,9 @@ public class MainActivity
 
         // Remove ads is offered only when ads are in use and can be removed. The test item appears
         // only with a debugger attached.
-        boolean morning = controller.getAdUnitId() != null && AdsHelper.canRemoveAds(this);
+        boolean showRemoveAds = controller.getAdUnitId() != null && AdsHelper.canRemoveAds(this);
         MenuItem item = menu.findItem(ViewIds.menu_remove_ads);
-        item.setVisible(morning);
+        item.setVisible(showRemoveAds);
 
         item = menu.findItem(ViewIds.menu_test);
         item.setVisible(Debug.isDebuggerConnected());

@@ -1,7 +1,6 @@
 package com.fenlerel.msdict.viewer.core;
 
 import com.fenlerel.msdict.index.DictionaryChangedException;
-import com.fenlerel.msdict.engine.index.DictionaryException;
 import com.fenlerel.msdict.engine.index.source.RemoteDictionary;
 
 class ErrorTask implements Runnable
@@ -24,9 +23,6 @@ class ErrorTask implements Runnable
 		owner.superOnError(dictionary, error);
 		if (dictionary == owner.currentDictionary && error != null)
 		{
-			if (!(error instanceof DictionaryException))
-			{
-			}
 			// A changed dictionary stops the manager.
 			if (error instanceof DictionaryChangedException)
 			{
