@@ -6,15 +6,15 @@ import android.view.View;
  * Shows the application about dialog with its version.
  */
 class AboutClickListener implements View.OnClickListener {
-	final ExtrasFragment w;
+	final ExtrasFragment fragment;
 
-	AboutClickListener(ExtrasFragment w) {
-		this.w = w;
+	AboutClickListener(ExtrasFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		w.showAboutDialog();
+		fragment.showAboutDialog();
 	}
 
 }

@@ -6,17 +6,17 @@ import android.view.View;
  * Opens the about dialog for the dictionary at the index fixed when it was built.
  */
 class AboutItemClickListener implements View.OnClickListener {
-	final ExtrasFragment w;
+	final ExtrasFragment fragment;
 	int idx;
 	
-	AboutItemClickListener(ExtrasFragment w, int idx) {
-		this.w = w;
+	AboutItemClickListener(ExtrasFragment fragment, int idx) {
+		this.fragment = fragment;
 		this.idx = idx;
 	}
 
 	@Override
 	public void onClick(View v) {
-		w.showDialog(idx);
+		fragment.showDictionaryAbout(idx);
 	}
 
 }

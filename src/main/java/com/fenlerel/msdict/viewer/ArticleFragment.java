@@ -71,9 +71,8 @@ public class ArticleFragment extends SherlockFragment {
     private ImageEntry loadBitmapResource(int resId) {
         // Get the raw image
         Bitmap b = BitmapFactory.decodeResource(getResources(), resId);
-        ImageEntry e = new ImageEntry(b, b.getWidth(), b.getHeight(),
+        return new ImageEntry(b, b.getWidth(), b.getHeight(),
                 b.getRowBytes() * b.getHeight(), null);
-        return e;
     }
 
     /**
@@ -230,9 +229,9 @@ public class ArticleFragment extends SherlockFragment {
                         .equalsIgnoreCase(key.getLanguage()));
     }
 
-    boolean matchesBookmarkKey(String bmk, String earl) {
+    boolean matchesBookmarkKey(String bmk, String url) {
         BookmarkKey curKey = BookmarkKey.parse(bmk);
-        BookmarkKey wildKey = BookmarkKey.merge(curKey, earl);
+        BookmarkKey wildKey = BookmarkKey.merge(curKey, url);
         return matchesBookmark(curKey, wildKey);
     }
 
@@ -241,8 +240,7 @@ public class ArticleFragment extends SherlockFragment {
      * bookmark actions on null.
      */
     String currentUrl() {
-        String earl = atLatest ? null : history.current();
-        return earl;
+        return atLatest ? null : history.current();
     }
 
     public boolean onMenuItemAction(int itemId) {
@@ -254,9 +252,9 @@ public class ArticleFragment extends SherlockFragment {
             if (selectedLink != null) {
                 linkHandler.openLink(selectedLink);
             } else {
-                String str = articleView.getSelectedText();
+                String selectedText = articleView.getSelectedText();
                 String lang = articleView.getSelectedLanguage();
-                linkHandler.openText(str, lang);
+                linkHandler.openText(selectedText, lang);
             }
             return true;
         } else if (itemId == ViewIds.copy) {
@@ -288,10 +286,10 @@ public class ArticleFragment extends SherlockFragment {
         if (!atLatest) {
             saveScrollPosition();
             if (!history.hasPrevious()) return;
-            String earl = history.current();
+            String url = history.current();
             history.back();
             // Same article: only restore the scroll position
-            if (matchesBookmarkKey(earl, history.current())) {
+            if (matchesBookmarkKey(url, history.current())) {
                 articleView.scrollToOffset(history.currentOffset());
                 return;
             }
@@ -310,8 +308,8 @@ public class ArticleFragment extends SherlockFragment {
         if (savedInstanceState != null) {
             // Rebuilds history in saved order; each offset is set right after its URL is added so
             // it attaches to that entry.
-            int nSize = savedInstanceState.getInt(KEY_HISTORY_SIZE, 0);
-            for (int i = 0; i < nSize; i++) {
+            int size = savedInstanceState.getInt(KEY_HISTORY_SIZE, 0);
+            for (int i = 0; i < size; i++) {
                 String url = savedInstanceState.getString(KEY_ARTICLE_URL + i);
                 history.add(url);
                 int off = savedInstanceState.getInt(KEY_ARTICLE_OFFSET + i);
@@ -337,7 +335,7 @@ public class ArticleFragment extends SherlockFragment {
             // store.
             menu.setHeaderTitle(HistoryStore.getInstance(getActivity()).get(0).title);
         }
-        if (av.getDocumnetLength() > 0) {
+        if (av.getDocumentLength() > 0) {
             menu.add(Menu.NONE, ViewIds.copy_all, Menu.NONE,
                     StringResources.menu_copy_all);
         }
@@ -361,8 +359,8 @@ public class ArticleFragment extends SherlockFragment {
         articleView.setOnClickListener(new ArticleClickListener(this));
         articleView.setZoomEnabled(true);
 
-        LinkHandler locListener = new LinkHandler(this);
-        articleView.setOnLinkListener(locListener);
+        LinkHandler linkListener = new LinkHandler(this);
+        articleView.setOnLinkListener(linkListener);
 
         // set the text size of the ArticleView according to preferences
         SharedPreferences settings = PreferenceManager
@@ -494,7 +492,7 @@ public class ArticleFragment extends SherlockFragment {
         history.flush();
         outState.putInt(KEY_HISTORY_SIZE, history.size());
         for (int i = 0; i < history.size(); i++) {
-            outState.putString(KEY_ARTICLE_URL + i, history.current(i));
+            outState.putString(KEY_ARTICLE_URL + i, history.urlAt(i));
             outState.putInt(KEY_ARTICLE_OFFSET + i, history.offsetAt(i));
         }
     }

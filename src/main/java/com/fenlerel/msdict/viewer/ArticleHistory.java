@@ -33,7 +33,7 @@ class ArticleHistory {
         return position >= 0 ? (String) urls.get(position) : null;
     }
 
-    String current(int index) {
+    String urlAt(int index) {
         return (String) urls.get(index);
     }
 

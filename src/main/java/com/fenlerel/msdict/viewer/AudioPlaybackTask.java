@@ -7,15 +7,15 @@ import java.io.InputStream;
 
 class AudioPlaybackTask extends BaseHandler {
 
-    AudioPlaybackTask(ArticleFragment owner, String earl) {
-        super(earl);
+    AudioPlaybackTask(ArticleFragment owner, String url) {
+        super(url);
         this.owner = owner;
     }
 
     @Override
-    public void onDataLoaded(String key, int nFormat, InputStream spxStream) {
+    public void onDataLoaded(String key, int format, InputStream spxStream) {
         // format 2 is Speex audio
-        if (nFormat == 2) {
+        if (format == 2) {
             SpeexUtils.createAudioTrack(spxStream);
         } else {
             String msg = getContext().getString(StringResources.msg_unsupported_file_format);

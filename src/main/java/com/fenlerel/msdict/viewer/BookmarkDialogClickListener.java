@@ -37,7 +37,7 @@ class BookmarkDialogClickListener implements DialogInterface.OnClickListener
 		if (dialog.createMode) {
 			if (dialog.bookmarkUrl != null) {
 				int folderIndex = dialog.folderSpinner.getSelectedItemPosition();
-				TreeNode folder = dialog.folderAdapter.getBookmarkAt(folderIndex);
+				TreeNode folder = dialog.folderAdapter.getFolderAt(folderIndex);
 				folder.insertEntry(name, dialog.bookmarkUrl);
 				mustSave = true;
 			} else {
@@ -53,7 +53,7 @@ class BookmarkDialogClickListener implements DialogInterface.OnClickListener
 			// This assumes the tree has not changed since the adapter counted it.
 			if (BookmarkDialogFragment.flatIndexOf(dialog.bookmark.getParent()) != dialog.folderSpinner.getSelectedItemPosition()) {
 				int folderIndex = dialog.folderSpinner.getSelectedItemPosition();
-				TreeNode folder = dialog.folderAdapter.getBookmarkAt(folderIndex);
+				TreeNode folder = dialog.folderAdapter.getFolderAt(folderIndex);
 				dialog.bookmark.moveTo(folder);
 				mustSave = true;
 			}

@@ -101,13 +101,13 @@ public class BookmarkDialogFragment extends SherlockDialogFragment
 	 * Counts the folders in a subtree, the node itself included. Nodes with a value are entries
 	 * and count 0, so the spinner lists only folders.
 	 */
-	static int countEntries(TreeNode node)
+	static int countFolders(TreeNode node)
 	{
 		int count = 0;
 		if (node.getValue() == null) {
 			count++;
 			for (int i = 0; i < node.childCount(); i++) {
-				count += countEntries(node.getChild(i));
+				count += countFolders(node.getChild(i));
 			}
 		}
 		return count;
@@ -128,7 +128,7 @@ public class BookmarkDialogFragment extends SherlockDialogFragment
 			while (parent.getChild(idx) != node) {
 				// Skips every earlier sibling together with its subfolders; count starts at 1 for
 				// the parent itself.
-				count += countEntries(parent.getChild(idx));
+				count += countFolders(parent.getChild(idx));
 				idx++;
 			}
 

@@ -44,7 +44,7 @@ public class BookmarksFragment extends BaseListFragment implements AdapterView.O
 	/**
 	 * The folder path of a "//bookmarks/..." url; any other url throws IllegalArgumentException.
 	 */
-	public static String toUrl(String url)
+	public static String toPath(String url)
 	{
 		if (url == null || !url.startsWith(URL_PREFIX)) {
 			throw new IllegalArgumentException("not a bookmark folder: " + url);

@@ -6,15 +6,15 @@ import android.view.View;
  * Opens the daily word on the given extras fragment.
  */
 class DailyClickListener implements View.OnClickListener {
-	final ExtrasFragment w;
+	final ExtrasFragment fragment;
 
-	DailyClickListener(ExtrasFragment w) {
-		this.w = w;
+	DailyClickListener(ExtrasFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		w.showDailyWord();
+		fragment.showDailyWord();
 	}
 
 }

@@ -6,12 +6,12 @@ import java.util.Random;
  * Daily article handler that opens the random link it picked, once the pick is complete.
  */
 class DailyRandomArticle extends RandomArticleSource {
-	final ExtrasFragment w;
+	final ExtrasFragment fragment;
 	
-	DailyRandomArticle(ExtrasFragment w, DictionaryInfo[] infos, Random r) {
+	DailyRandomArticle(ExtrasFragment fragment, DictionaryInfo[] infos, Random r) {
 		super(infos, r);
 		
-		this.w = w;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -20,10 +20,10 @@ class DailyRandomArticle extends RandomArticleSource {
 
 		// Nothing is opened when no link was picked or the fragment has no activity.
 		if (randomLink != null) {
-			ActivityCallback c = (ActivityCallback)w.getActivity();
+			ActivityCallback c = (ActivityCallback)fragment.getActivity();
 
 			if (c != null) {
-				c.onEntryChosen(w, randomLink);
+				c.onEntryChosen(fragment, randomLink);
 			}
 		}
 	}

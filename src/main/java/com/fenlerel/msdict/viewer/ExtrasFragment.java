@@ -30,14 +30,14 @@ public class ExtrasFragment extends SherlockFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View w = inflater.inflate(R.layout.extras, container, false);
+		View root = inflater.inflate(R.layout.extras, container, false);
 		
-		ExtrasContainer l = (ExtrasContainer)w.findViewById(R.id.extras_container);
+		ExtrasContainer extras = (ExtrasContainer)root.findViewById(R.id.extras_container);
 		
 		String word = ViewerController.getInstance(getActivity()).getWordOfTheDay();
 		// With no word of the day, the first item falls back to the daily-word label.
 		String text = word != null ? word : getString(R.string.menu_daily);
-		l.addItem(text, getString(R.string.description_daily), 
+		extras.addItem(text, getString(R.string.description_daily), 
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_extras_daily), false).setOnClickListener(new DailyClickListener(this));
 		
 		AssetManager assets = getActivity().getAssets();
@@ -48,7 +48,7 @@ public class ExtrasFragment extends SherlockFragment {
 			InputStream s = assets.open("userguide/userguide.html");
 			if (s != null) {
 				s.close();
-				l.addItem(getString(R.string.menu_user_guide), null, 
+				extras.addItem(getString(R.string.menu_user_guide), null, 
 						BitmapFactory.decodeResource(getResources(), R.drawable.ic_extras_userguide), true).setOnClickListener(new UserGuideClickListener(this));
 			}
 		} catch (IOException e) {}
@@ -56,19 +56,19 @@ public class ExtrasFragment extends SherlockFragment {
 		// The more-products item appears only when at least one link is configured; an empty array
 		// hides it, the same as null.
 		if (MoreProducts.links != null && MoreProducts.links.length > 0) {
-			l.addItem(getString(R.string.menu_more_products), getString(R.string.description_more_products), 
+			extras.addItem(getString(R.string.menu_more_products), getString(R.string.description_more_products), 
 					BitmapFactory.decodeResource(getResources(), R.drawable.ic_extras_shop), true).setOnClickListener(new MoreProductsClickListener(this));
 		}
 		
-		l.addItem(getString(R.string.menu_flashcards), getString(R.string.description_flashcards), 
+		extras.addItem(getString(R.string.menu_flashcards), getString(R.string.description_flashcards), 
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_document), true).setOnClickListener(new FlashcardsClickListener(this));
 		
-		populateExtras(l);
+		populateExtras(extras);
 		
-		l.addItem(getString(R.string.menu_about_msdict), null, 
+		extras.addItem(getString(R.string.menu_about_msdict), null, 
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_extras_about), true).setOnClickListener(new AboutClickListener(this));
 
-		return w;
+		return root;
 	}
 	
 	void showFlashcards() {
@@ -87,12 +87,12 @@ public class ExtrasFragment extends SherlockFragment {
 	void showDailyWord() {
 		ViewerController ctl = ViewerController.getInstance(getActivity());
 
-		DailyRandomArticle h = new DailyRandomArticle(this, ctl.getArticles(), new Random(RandomArticleSource.currentDayKey()));
+		DailyRandomArticle task = new DailyRandomArticle(this, ctl.getArticles(), new Random(RandomArticleSource.currentDayKey()));
 		
-		ViewerController.getInstance(getActivity()).addHandler(h);
+		ViewerController.getInstance(getActivity()).addHandler(task);
 	}
 	
-	void showDialog(int idx) {
+	void showDictionaryAbout(int idx) {
 		AboutDialogFragment f = AboutDialogFragment.createForDictionary(getActivity(), idx);
 		
 		f.show(getFragmentManager(), null);
@@ -102,7 +102,7 @@ public class ExtrasFragment extends SherlockFragment {
 	 * Adds one about item for all dictionaries when every one shares the first dictionary's
 	 * language pair, otherwise one item per dictionary.
 	 */
-	void populateExtras(ExtrasContainer l) {
+	void populateExtras(ExtrasContainer extras) {
 		ViewerController ctl = ViewerController.getInstance(getActivity());
 		
 		DictionaryInfo[] infos = ctl.getArticles();
@@ -124,11 +124,11 @@ public class ExtrasFragment extends SherlockFragment {
 		if (sameLang) {
 			// A shared language pair gets a single item titled with the app name, opening the
 			// dialog for index 0.
-			l.addItem(getString(R.string.menu_about_this_title, getString(R.string.app_full_name)), null, 
+			extras.addItem(getString(R.string.menu_about_this_title, getString(R.string.app_full_name)), null, 
 					BitmapFactory.decodeResource(getResources(), R.drawable.ic_extras_about), true).setOnClickListener(new AboutItemClickListener(this, 0));
 		} else {
 			for (int i = 0; i < infos.length; ++i) {
-				l.addItem(getString(R.string.menu_about_this_title, infos[i].getName()), null, 
+				extras.addItem(getString(R.string.menu_about_this_title, infos[i].getName()), null, 
 						BitmapFactory.decodeResource(getResources(), R.drawable.ic_extras_about), true).setOnClickListener(new AboutItemClickListener(this, i));
 				
 				if (sameLang) {
@@ -160,31 +160,31 @@ public class ExtrasFragment extends SherlockFragment {
 		String version;
 		
 		try {
-			PackageInfo i = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+			PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
 			
-			version = i.versionName;
+			version = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// When the package cannot be found, the version label shows with an empty version.
 			version = "";
 		}
 		
-		View v = View.inflate(ctx, R.layout.about, null);
+		View view = View.inflate(ctx, R.layout.about, null);
 		
-		TextView t = (TextView)v.findViewById(R.id.version);
-		t.setText(getString(R.string.label_version) + " " + version);
+		TextView versionView = (TextView)view.findViewById(R.id.version);
+		versionView.setText(getString(R.string.label_version) + " " + version);
 		
 		// Only a null links array hides these views; an empty array still shows them.
 		if (MoreProducts.links == null) {
-			((TextView)v.findViewById(R.id.for_more_products)).setVisibility(View.GONE);
-			((TextView)v.findViewById(R.id.fenlerel_site)).setVisibility(View.GONE);
+			view.findViewById(R.id.for_more_products).setVisibility(View.GONE);
+			view.findViewById(R.id.fenlerel_site).setVisibility(View.GONE);
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 
 		builder.setPositiveButton(R.string.btn_close, null);
 
-		builder.setView(v);
+		builder.setView(view);
 		builder.show();
 	}
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Starts a flashcard test from the extras fragment.
  */
 class FlashcardsClickListener implements View.OnClickListener {
-	final ExtrasFragment w;
+	final ExtrasFragment fragment;
 
-	FlashcardsClickListener(ExtrasFragment w) {
-		this.w = w;
+	FlashcardsClickListener(ExtrasFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		w.showFlashcards();
+		fragment.showFlashcards();
 	}
 
 }

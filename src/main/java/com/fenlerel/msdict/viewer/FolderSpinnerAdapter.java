@@ -26,7 +26,7 @@ class FolderSpinnerAdapter implements SpinnerAdapter
 	{
 		this.owner = owner;
 		root = BookmarkStore.getRoot(owner.getActivity());
-		count = BookmarkDialogFragment.countEntries(root);
+		count = BookmarkDialogFragment.countFolders(root);
 	}
 
 	/**
@@ -34,7 +34,7 @@ class FolderSpinnerAdapter implements SpinnerAdapter
 	 * and steps into the subtree that holds the index. Returns null when the index is past the
 	 * last folder.
 	 */
-	TreeNode getBookmarkAt(int index)
+	TreeNode getFolderAt(int index)
 	{
 		TreeNode ret = root;
 		if (index == 0) {
@@ -43,7 +43,7 @@ class FolderSpinnerAdapter implements SpinnerAdapter
 		index--;
 		int i = 0;
 		while (i < ret.childCount()) {
-			int c = BookmarkDialogFragment.countEntries(ret.getChild(i));
+			int c = BookmarkDialogFragment.countFolders(ret.getChild(i));
 			if (index < c) {
 				ret = ret.getChild(i);
 				// Index 0 inside the chosen subtree is that subtree's folder itself. Otherwise it
@@ -84,7 +84,7 @@ class FolderSpinnerAdapter implements SpinnerAdapter
 			tv = (TextView)convertView;
 		}
 
-		TreeNode node = getBookmarkAt(position);
+		TreeNode node = getFolderAt(position);
 		String s = node.getName();
 		// Indents by two spaces per level of depth, so nesting shows in the drop-down.
 		while (node.getParent() != null) {
@@ -98,7 +98,7 @@ class FolderSpinnerAdapter implements SpinnerAdapter
 
 	public Object getItem(int position)
 	{
-		return getBookmarkAt(position);
+		return getFolderAt(position);
 	}
 
 	public long getItemId(int position)
@@ -119,7 +119,7 @@ class FolderSpinnerAdapter implements SpinnerAdapter
 			tv = (TextView)convertView;
 		}
 
-		TreeNode node = getBookmarkAt(position);
+		TreeNode node = getFolderAt(position);
 		tv.setText(node.getName());
 
 		return tv;

@@ -11,26 +11,26 @@ import com.fenlerel.msdict.viewer.text.StyledText;
  * Reads each row from the shared history store, so the rows always follow its current order.
  */
 class HistoryAdapter extends CategoryListAdapter {
-	final HistoryFragment f;
+	final HistoryFragment fragment;
 	
-	HistoryAdapter(HistoryFragment f) {
-		this.f = f;
+	HistoryAdapter(HistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public int getCount() {
-		return HistoryStore.getInstance(f.getActivity()).size();
+		return HistoryStore.getInstance(fragment.getActivity()).size();
 	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View w = super.getView(position, convertView, parent);
+		View row = super.getView(position, convertView, parent);
 		
-		TextView t = (TextView)w.findViewById(R.id.text);
+		TextView text = (TextView)row.findViewById(R.id.text);
 		
-		Typeface typeface = MSDictApp.getTypeface(f.getActivity());
+		Typeface typeface = MSDictApp.getTypeface(fragment.getActivity());
 
-		t.setText(StyledText.create(HistoryStore.getInstance(f.getActivity()).get(position).getDisplayText(), typeface));
-		return w;
+		text.setText(StyledText.create(HistoryStore.getInstance(fragment.getActivity()).get(position).getDisplayText(), typeface));
+		return row;
 	}
 }

@@ -7,15 +7,15 @@ import android.widget.AdapterView;
  * Opens the tapped history entry.
  */
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
-	final HistoryFragment f;
+	final HistoryFragment fragment;
 
-	HistoryItemClickListener(HistoryFragment f) {
-		this.f = f;
+	HistoryItemClickListener(HistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		f.openEntry(position);
+		fragment.openEntry(position);
 	}
 	
 }

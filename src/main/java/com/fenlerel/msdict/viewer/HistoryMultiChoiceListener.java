@@ -10,10 +10,10 @@ import android.widget.AbsListView;
  * entries.
  */
 class HistoryMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
-	final HistoryFragment f;
+	final HistoryFragment fragment;
 
-	HistoryMultiChoiceListener(HistoryFragment f) {
-		this.f = f;
+	HistoryMultiChoiceListener(HistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class HistoryMultiChoiceListener implements AbsListView.MultiChoiceModeListener 
 		boolean result = false;
 		
 		if (item.getItemId() == R.id.delete) {
-			f.deleteSelected();
+			fragment.deleteSelected();
 			mode.finish();
 			result = true;
 		}
@@ -32,14 +32,14 @@ class HistoryMultiChoiceListener implements AbsListView.MultiChoiceModeListener 
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		mode.getMenuInflater().inflate(R.menu.history_context, menu);
-		f.actionMode = mode;
-		f.adapter.setPointersVisible(true);
+		fragment.actionMode = mode;
+		fragment.adapter.setPointersVisible(true);
 		return true;
 	}
 
 	@Override
 	public void onDestroyActionMode(ActionMode mode) {
-		f.adapter.setPointersVisible(false);
+		fragment.adapter.setPointersVisible(false);
 	}
 
 	@Override

@@ -375,10 +375,10 @@ public class MainActivity
             }
         }
 
-        // BookmarksFragment.toUrl failing by throwing is what sends the url to the article view.
+        // BookmarksFragment.toPath failing by throwing is what sends the url to the article view.
         // Any exception, not only a parse error, takes this path.
         try {
-            Fragment bookmarks = BookmarksFragment.newInstance(BookmarksFragment.toUrl(url));
+            Fragment bookmarks = BookmarksFragment.newInstance(BookmarksFragment.toPath(url));
             replaceDetails(fragment, bookmarks);
         } catch (Exception e) {
             ArticleFragment articleFragment;

@@ -6,15 +6,15 @@ import android.view.View;
  * Opens the first more-products link that can be started.
  */
 class MoreProductsClickListener implements View.OnClickListener {
-	final ExtrasFragment w;
+	final ExtrasFragment fragment;
 
-	MoreProductsClickListener(ExtrasFragment w) {
-		this.w = w;
+	MoreProductsClickListener(ExtrasFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		w.openMoreProducts();
+		fragment.openMoreProducts();
 	}
 
 }

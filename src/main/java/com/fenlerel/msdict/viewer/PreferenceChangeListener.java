@@ -6,16 +6,16 @@ import android.content.SharedPreferences;
  * Any preference change, not only history keys, refreshes the empty view.
  */
 class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-	final HistoryFragment f;
+	final HistoryFragment fragment;
 	
-	PreferenceChangeListener(HistoryFragment f) {
-		this.f = f;
+	PreferenceChangeListener(HistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		f.updateEmptyView();
+		fragment.updateEmptyView();
 	}
 
 }

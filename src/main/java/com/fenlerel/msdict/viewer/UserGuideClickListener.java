@@ -6,15 +6,15 @@ import android.view.View;
  * Opens the user guide activity from the extras fragment.
  */
 class UserGuideClickListener implements View.OnClickListener {
-	final ExtrasFragment w;
+	final ExtrasFragment fragment;
 
-	UserGuideClickListener(ExtrasFragment w) {
-		this.w = w;
+	UserGuideClickListener(ExtrasFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		w.showUserGuide();
+		fragment.showUserGuide();
 	}
 
 }

@@ -36,7 +36,7 @@ public class ArticleHistoryTest
 
 		h.add("d"); // b and c are dropped
 		assertEquals(2, h.size());
-		assertEquals("a", h.current(0));
+		assertEquals("a", h.urlAt(0));
 		assertEquals(10, h.offsetAt(0));
 		assertEquals("d", h.current());
 		assertTrue(h.hasPrevious());

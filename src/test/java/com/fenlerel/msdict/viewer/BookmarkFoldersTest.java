@@ -49,9 +49,9 @@ public class BookmarkFoldersTest
 		for (int i = 0; i < order.length; i++)
 		{
 			assertEquals(order[i].getName(), i, BookmarkDialogFragment.flatIndexOf(order[i]));
-			assertSame(order[i].getName(), order[i], adapter.getBookmarkAt(i));
+			assertSame(order[i].getName(), order[i], adapter.getFolderAt(i));
 		}
-		assertNull(adapter.getBookmarkAt(order.length));
+		assertNull(adapter.getFolderAt(order.length));
 
 		assertArrayEquals(new int[0], BookmarkDialogFragment.getPathIndices(root));
 		assertArrayEquals(new int[] {0, 0, 0}, BookmarkDialogFragment.getPathIndices(a1a));
@@ -62,14 +62,14 @@ public class BookmarkFoldersTest
 	@Test
 	public void folderUrlsGiveTheirPathAndOtherLinksAreRefused()
 	{
-		assertEquals("", BookmarksFragment.toUrl("//bookmarks/"));
-		assertEquals("0/2", BookmarksFragment.toUrl("//bookmarks/0/2"));
+		assertEquals("", BookmarksFragment.toPath("//bookmarks/"));
+		assertEquals("0/2", BookmarksFragment.toPath("//bookmarks/0/2"));
 		String[] refused = {"//sample?idx=1", "//bookmarks/x", "//bookmarks/-1", null};
 		for (String url : refused)
 		{
 			try
 			{
-				BookmarksFragment.toUrl(url);
+				BookmarksFragment.toPath(url);
 				fail(url);
 			}
 			catch (IllegalArgumentException e)

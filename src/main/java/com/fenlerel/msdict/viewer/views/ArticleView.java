@@ -217,7 +217,7 @@ public class ArticleView extends View
 		return text;
 	}
 
-	public int getDocumnetLength()
+	public int getDocumentLength()
 	{
 		return getText().length();
 	}
