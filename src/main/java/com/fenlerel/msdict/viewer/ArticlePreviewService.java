@@ -59,7 +59,7 @@ public class ArticlePreviewService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PendingIntent reply = intent != null
-                ? (PendingIntent) intent.getParcelableExtra(EXTRA_PENDING_INTENT) : null;
+                ? intent.getParcelableExtra(EXTRA_PENDING_INTENT) : null;
         ArticleSource[] sources = ViewerController.getInstance(this).getArticles();
         if (reply == null || sources == null || sources.length == 0) {
             stopSelf(startId);
@@ -84,7 +84,7 @@ public class ArticlePreviewService extends Service {
 
     /** Queues the preview of a link for a started request. */
     void previewLink(int startId, Intent request, String href, String query) {
-        PendingIntent reply = (PendingIntent) request.getParcelableExtra(EXTRA_PENDING_INTENT);
+        PendingIntent reply = request.getParcelableExtra(EXTRA_PENDING_INTENT);
         String resultKey = request.getStringExtra(EXTRA_RESULT_KEY);
         if (resultKey == null) resultKey = DEFAULT_RESULT_KEY;
         PendingIntentPreviewCallback handler = new PendingIntentPreviewCallback(this, startId,

@@ -17,13 +17,13 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 	
 	@Override
 	public void onShow(final DialogInterface dialog) {
-		final View.OnClickListener onClickFragment = new FragmentClickListener(this);
+		final View.OnClickListener onClickBuy = new BuyClickListener(this);
 		Button button = (Button) ((AlertDialog) dialog)
 				.getButton(DialogInterface.BUTTON_NEUTRAL);
 
 		// A button is null when the dialog was built without it, so it is skipped.
 		if (button != null) {
-			button.setOnClickListener(onClickFragment);
+			button.setOnClickListener(onClickBuy);
 		}
 
 		final View.OnClickListener onClickRegister = new RegisterClickListener(this);

@@ -10,20 +10,20 @@ import com.fenlerel.msdict.viewer.text.EntryText;
 class FilterTask implements Runnable {
 	int index;
 	String query;
-	final SearchController outer;
+	final SearchController controller;
 
-	public FilterTask(SearchController outer, String query) {
-		this.outer = outer;
+	public FilterTask(SearchController controller, String query) {
+		this.controller = controller;
 		this.index = 0;
 		this.query = query;
 	}
 	
 	boolean reachedEnd() {
-		return index >= outer.source.getCount();
+		return index >= controller.source.getCount();
 	}
 
 	void skipToEnd() {
-		index = outer.source.getCount();
+		index = controller.source.getCount();
 	}
 	
 	@Override
@@ -41,11 +41,11 @@ class FilterTask implements Runnable {
 		do {
 			if (index >= limit) {
 				/* Pause this task and reschedule to run piece-wise */
-				outer.handler.postDelayed(this, 10);
+				controller.handler.postDelayed(this, 10);
 				return;
 			}
 
-			header = EntryText.getText(outer.source.getEntry(index));
+			header = EntryText.getText(controller.source.getEntry(index));
 			// A null header ends the scan without calling onSearchFinished, so the listener hears
 			// nothing more.
 			if (header == null) {
@@ -56,10 +56,10 @@ class FilterTask implements Runnable {
 
 			// A null filter accepts every category; otherwise only entries whose category equals
 			// the filter are tested.
-			if (outer.filter == null
-					|| outer.filter.equals(outer.source.getCategory(index))) {
+			if (controller.filter == null
+					|| controller.filter.equals(controller.source.getCategory(index))) {
 
-				switch (outer.mode) {
+				switch (controller.mode) {
 				case 1: /* prefix */
 					match = TextMatcher.matchesPrefix(header,
 							query);
@@ -79,15 +79,15 @@ class FilterTask implements Runnable {
 
 			// The index is advanced before notifying, so the next run resumes after this match.
 			if (match) {
-				outer.results.add(Integer.valueOf(index));
+				controller.results.add(Integer.valueOf(index));
 				++index;
-				outer.listener.onMatchFound();
+				controller.listener.onMatchFound();
 				return;
 			}
 
 			++index;
 		} while (!reachedEnd());
 
-		outer.listener.onSearchFinished();
+		controller.listener.onSearchFinished();
 	}
 }

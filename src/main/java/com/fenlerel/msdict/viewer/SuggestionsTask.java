@@ -45,7 +45,7 @@ class SuggestionsTask implements Runnable {
   /**
    * Skips a row whose text and second column already match; returns true only when a row is added.
    */
-  boolean addSuggestion(String suggestion, String description) {
+  boolean addSuggestion(String suggestion, String url) {
     ViewerController controller = ViewerController.getInstance(
         provider.getContext());
 
@@ -66,7 +66,7 @@ class SuggestionsTask implements Runnable {
         Long.toString(cursor.getCount()),
         suggestion,
         controller.getDictionaryTitle(),
-        description
+        url
     };
     cursor.addRow(row);
     return true;

@@ -59,9 +59,9 @@ class WordSource implements ResultSource {
 	// Returns true while the controller still has to load the results for this query.
 	boolean refreshQuery(boolean forceLoad) {
 		ViewerController controller = ViewerController.getInstance(adapter.getActivity());
-		String historyPath = controller.getDictionaryUrl();
+		String dictionaryUrl = controller.getDictionaryUrl();
 
-		if(!forceLoad && adapter.getQuery().equals(historyPath)) {
+		if(!forceLoad && adapter.getQuery().equals(dictionaryUrl)) {
 			return false;
 		}
 		

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clicking (the about dialog's Buy button) opens the product page.
  */
-class FragmentClickListener implements View.OnClickListener {
+class BuyClickListener implements View.OnClickListener {
 
   final DialogShowListener host;
 
-  FragmentClickListener(DialogShowListener host) {
+  BuyClickListener(DialogShowListener host) {
     this.host = host;
   }
 
