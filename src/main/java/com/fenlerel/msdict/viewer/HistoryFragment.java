@@ -64,9 +64,9 @@ public class HistoryFragment extends BaseListFragment {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 			
 			if (item.getItemId() == R.id.delete) {
-				HistoryStore f = HistoryStore.getInstance(getActivity());
-				f.remove(info.position);
-				f.save(getActivity());
+				HistoryStore store = HistoryStore.getInstance(getActivity());
+				store.remove(info.position);
+				store.save(getActivity());
 				return true;
 			} else if (item.getItemId() == R.id.open) {
 				openEntry(info.position);
@@ -80,11 +80,11 @@ public class HistoryFragment extends BaseListFragment {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		AdapterView.AdapterContextMenuInfo i = (AdapterView.AdapterContextMenuInfo)menuInfo;
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
 		
 		Typeface typeface = MSDictApp.getTypeface(getActivity());
 
-		menu.setHeaderTitle(StyledText.create(HistoryStore.getInstance(getActivity()).get(i.position).getDisplayText(), typeface));
+		menu.setHeaderTitle(StyledText.create(HistoryStore.getInstance(getActivity()).get(info.position).getDisplayText(), typeface));
 		menu.add(0, R.id.open, 0, R.string.menu_open_article);
 		menu.add(0, R.id.delete, 0, R.string.menu_remove_from_history);
 	}
@@ -107,9 +107,9 @@ public class HistoryFragment extends BaseListFragment {
 	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		boolean result = false;
 		if (item.getItemId() == R.id.clear_history) {
-			HistoryStore f = HistoryStore.getInstance(getActivity());
-			f.clear();
-			f.save(getActivity());
+			HistoryStore store = HistoryStore.getInstance(getActivity());
+			store.clear();
+			store.save(getActivity());
 			result = true;
 		} else {
 			result = super.onOptionsItemSelected(item);
@@ -120,8 +120,8 @@ public class HistoryFragment extends BaseListFragment {
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		HistoryStore f = HistoryStore.getInstance(getActivity());
-		menu.findItem(R.id.clear_history).setEnabled(f.size() > 0);
+		HistoryStore store = HistoryStore.getInstance(getActivity());
+		menu.findItem(R.id.clear_history).setEnabled(store.size() > 0);
 		super.onPrepareOptionsMenu(menu);
 	}
 	
@@ -157,14 +157,14 @@ public class HistoryFragment extends BaseListFragment {
 			}
 		}
 		
-		HistoryStore f = HistoryStore.getInstance(getActivity());
+		HistoryStore store = HistoryStore.getInstance(getActivity());
 		
 		// each removal shifts the following positions down by one
 		for (int i = 0, shift = 0; i < positions.size(); ++i, --shift) {
-			f.remove(positions.get(i) + shift);
+			store.remove(positions.get(i) + shift);
 		}
 		
-		f.save(getActivity());
+		store.save(getActivity());
 	}
 	
 	/**
@@ -174,10 +174,10 @@ public class HistoryFragment extends BaseListFragment {
 	protected void openEntry(int position) {
 		ActivityCallback c = (ActivityCallback)getActivity();
 		
-		HistoryStore f = HistoryStore.getInstance(getActivity());
-		f.setSelectedIndex(position);
+		HistoryStore store = HistoryStore.getInstance(getActivity());
+		store.setSelectedIndex(position);
 		
-		String link = f.get(position).getUri();
+		String link = store.get(position).getUri();
 		c.onEntryChosen(this, link);
 	}
 	

@@ -106,10 +106,10 @@ public class HistoryStore {
 		e.putInt("size", entries.size());
 
 		while (n-- > 0) {
-			HistoryEntry hent = get(n);
+			HistoryEntry entry = get(n);
 			
-			e.putString(Integer.toString(n) + "URI", hent.getUri());
-			e.putString(Integer.toString(n) + "displayText", hent.getDisplayText());
+			e.putString(Integer.toString(n) + "URI", entry.getUri());
+			e.putString(Integer.toString(n) + "displayText", entry.getDisplayText());
 		}
 		
 		e.commit();
